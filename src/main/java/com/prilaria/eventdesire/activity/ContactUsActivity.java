@@ -150,11 +150,13 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     startActivity(in6);
                     break;
                 case 1:
-                    Intent in1 = new Intent(ContactUsActivity.this,UpdateProfileActivity.class);
+                    Intent in1 = new Intent(ContactUsActivity.this,HomeActivity.class);
+                    in1.putExtra("frag",1);
                     startActivity(in1);
                     break;
                 case 2:
-                    Intent in = new Intent(ContactUsActivity.this,HistoryActivity.class);
+                    Intent in = new Intent(ContactUsActivity.this,HomeActivity.class);
+                    in.putExtra("frag",2);
                     startActivity(in);
                     break;
                 case 3:
@@ -165,11 +167,13 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     startActivity(sharingIntent);
                     break;
                 case 4:
-                    Intent in4 = new Intent(ContactUsActivity.this,NotificationActivity.class);
+                    Intent in4 = new Intent(ContactUsActivity.this,HomeActivity.class);
+                    in4.putExtra("frag",4);
                     startActivity(in4);
                     break;
                 case 5:
-                    Intent in5 = new Intent(ContactUsActivity.this,AboutUsActivity.class);
+                    Intent in5 = new Intent(ContactUsActivity.this,HomeActivity.class);
+                    in5.putExtra("frag",5);
                     startActivity(in5);
                     break;
                 case 7:

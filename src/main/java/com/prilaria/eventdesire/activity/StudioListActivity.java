@@ -377,6 +377,7 @@ public class StudioListActivity extends AppCompatActivity {
       try {
         JSONObject ob = new JSONObject();
         ob.put("event_id", event_id);
+        ob.put("filter", filterValue);
         stringResponse = comm.getStringResponse("https://studio-service.example/webservice/Quote/Studio_quote_notsend", ob);
 
         Log.e("All Studio response", stringResponse);

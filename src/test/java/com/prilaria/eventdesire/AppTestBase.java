@@ -1,0 +1,94 @@
+package com.prilaria.eventdesire;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilaria.eventdesire.web.WebCommunication;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stub.WebService;
+
+/**
+ * Runs each test against a freshly seeded web service stand-in, with AsyncTasks run in place so
+ * that idle() carries every chained request through to its result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected WebService service;
+
+    @Before
+    public void startService() {
+        service = WebService.start();
+        System.setProperty("eventdesire.service", service.baseUrl());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the seeded user in as LoginActivity leaves the session. */
+    protected static void signIn() {
+        context().getSharedPreferences("event", Context.MODE_PRIVATE).edit()
+                .putString("user_id", "1").putInt("user_type", 3).putString("fname", "Asha")
+                .putString("lname", "Verma").putString("mobile", "9876543210")
+                .putString("email", "asha@example.com").putString("profile_image", "")
+                .putBoolean("login", true).commit();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Calls the stand-in directly, to see what the app left there. */
+    protected static JSONObject call(String path, Object... keyValues) throws Exception {
+        JSONObject body = new JSONObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return new JSONObject(new WebCommunication().getStringResponse("http://any.example/webservice/" + path, body));
+    }
+
+    /** Clicks the button of the latest dialog whose text is given. */
+    protected static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findByText(dialog.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    protected static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
