@@ -31,9 +31,8 @@ import java.util.Set;
  * serves the images and videos it names from /media/ (stubs/data/media). Every call is a POST of a
  * JSON body; the host in the URL does not matter. OTPs are printed on System.out in place of SMS.
  *
- * Run alone (from the project root, with the org.json classes of Robolectric's android-all jar):
- *   javac -cp ANDROID_ALL_JAR -d /tmp/ws stubs/service/stub/WebService.java
- *   java -cp /tmp/ws:stubs/data:ANDROID_ALL_JAR stub.WebService [port, default 8080]
+ * Run alone (port 8080 unless given), from the project root:
+ *   mvn -B -q test-compile exec:java -Dexec.mainClass=stub.WebService -Dexec.classpathScope=test -Dexec.args=8080
  */
 public class WebService {
     private static final String NONE = "No video Added Yet !";
