@@ -90,12 +90,12 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 String email = emailET.getText().toString();
                 if(email.isEmpty()){
                     isValidate=false;
-                    emailET.setError("Please fill name");
+                    emailET.setError("Please fill email");
                 }
                 String msg = msgET.getText().toString();
                 if(msg.isEmpty()){
                     isValidate=false;
-                    msgET.setError("Please fill name");
+                    msgET.setError("Please fill message");
                 }
                 if(isValidate){
                     SaveTask task = new SaveTask();

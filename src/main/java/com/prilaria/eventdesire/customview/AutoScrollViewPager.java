@@ -57,6 +57,9 @@ public class AutoScrollViewPager extends ViewPager {
 
     public void setInterval(long interval) {
         this.interval = interval;
+        if (scrolling) {
+            startAutoScroll();
+        }
     }
 
     public void setCycle(boolean cycle) {
