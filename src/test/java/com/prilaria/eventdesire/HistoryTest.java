@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -32,7 +31,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +39,6 @@ public class HistoryTest extends AppTestBase {
     @After
     public void unpay() {
         PaymentGateway.setPaid(false);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent in) {
-        T activity = Robolectric.buildActivity(type, in.setClass(context(), type)).setup().get();
-        idle();
-        return activity;
     }
 
     private static HomeActivity home(int frag) {
@@ -77,19 +69,8 @@ public class HistoryTest extends AppTestBase {
         return call("Quote/enduser_to_studio_by_quoteid", "quote_id", quoteId).getJSONArray("data").getJSONObject(0);
     }
 
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Shows History tab i and gives its list. */

@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prilaria.eventdesire.activity.ChangePasswordActivity;
 import com.prilaria.eventdesire.activity.ContactUsActivity;
@@ -40,14 +36,6 @@ public class ProfileAndContactTest extends AppTestBase {
                 .putExtra("frag", frag)).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
     private static CharSequence error(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getError();
     }
@@ -61,25 +49,10 @@ public class ProfileAndContactTest extends AppTestBase {
         return call("Login/login", "contact_no", "9876543210", "password", password);
     }
 
-    /** Opens the profile's settings popup and picks the item shown with this text. */
-    private static Intent pickFromProfileMenu(HomeActivity home, String item) {
-        home.findViewById(R.id.settingIV).performClick();
-        idle();
-        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
-        for (String name : wm.getViewRootNames()) {
-            View row = findByText(wm.getRootView(name), item);
-            if (row != null) {
-                while (!(row.getParent() instanceof AbsListView)) {
-                    row = (View) row.getParent();
-                }
-                AbsListView list = (AbsListView) row.getParent();
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                idle();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no popup item " + item);
+    /** Picks an item of the profile's settings popup and gives what it started. */
+    private static Intent pickFromProfileMenu(HomeActivity home, int itemId) {
+        pickMenuItem(home.findViewById(R.id.settingIV), itemId);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     @SuppressWarnings("unchecked")
@@ -141,7 +114,7 @@ public class ProfileAndContactTest extends AppTestBase {
     // Job 8: profile menu -> ChangePasswordActivity; the new password signs in.
     @Test
     public void changePasswordFromTheProfileMenuSignsInWithTheNewOne() throws Exception {
-        Intent started = pickFromProfileMenu(home(1), "Change Password");
+        Intent started = pickFromProfileMenu(home(1), R.id.changepass);
         assertEquals(ChangePasswordActivity.class.getName(), started.getComponent().getClassName());
         ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class, started).setup().get();
         type(activity, R.id.oldPassET, "secret123");
@@ -178,7 +151,7 @@ public class ProfileAndContactTest extends AppTestBase {
     // Job 9: profile menu -> PaymentDetailActivity, empty at first; saved details show in a new one.
     @Test
     public void bankDetailsFromTheProfileMenuAreSavedAndShownAgain() {
-        Intent started = pickFromProfileMenu(home(1), "Bank Details");
+        Intent started = pickFromProfileMenu(home(1), R.id.bank);
         assertEquals(PaymentDetailActivity.class.getName(), started.getComponent().getClassName());
         PaymentDetailActivity activity = Robolectric.buildActivity(PaymentDetailActivity.class, started).setup().get();
         idle();

@@ -39,21 +39,11 @@ public class SessionAndHomeTest extends AppTestBase {
 
     private static final String MOBILE = "9876543210";
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     private static Intent next(Activity from, Class<?> expected) {
         Intent in = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started, expected " + expected.getSimpleName(), in);
         assertEquals(expected.getName(), in.getComponent().getClassName());
         return in;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private static void click(Activity a, int id) {
@@ -253,11 +243,7 @@ public class SessionAndHomeTest extends AppTestBase {
     }
 
     private static void clickDrawerRow(HomeActivity home, int row) {
-        RecyclerView drawer = home.findViewById(R.id.left_drawer);
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 1000, 3000);
-        drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
+        row((RecyclerView) home.findViewById(R.id.left_drawer), row).performClick();
         idle();
     }
 

@@ -8,22 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import com.prilaria.eventdesire.activity.HomeActivity;
 import com.prilaria.eventdesire.activity.LoginActivity;
 import com.prilaria.eventdesire.service.NotificationService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestBase {
 
     private LoginActivity typeAndSignIn(String mobile, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.mobET)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.passET)).setText(password);
+        LoginActivity activity = open(LoginActivity.class, null);
+        type(activity, R.id.mobET, mobile);
+        type(activity, R.id.passET, password);
         activity.findViewById(R.id.loginBT).performClick();
         idle();
         return activity;

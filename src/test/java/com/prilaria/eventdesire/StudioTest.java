@@ -17,11 +17,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -45,7 +42,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,9 +57,7 @@ public class StudioTest extends AppTestBase {
         Event event = new Event();
         event.setEventId(eventId);
         Intent in = new Intent(context(), StudioListActivity.class).putExtra("event", event);
-        StudioListActivity activity = Robolectric.buildActivity(StudioListActivity.class, in).setup().get();
-        idle();
-        return activity;
+        return open(StudioListActivity.class, in);
     }
 
     private static StudioDetailActivity detail(int studioId, int quoteId, int quoteStatus) {
@@ -73,30 +67,16 @@ public class StudioTest extends AppTestBase {
         studio.setQuote_id(quoteId);
         studio.setQuoteStatus(quoteStatus);
         Intent in = new Intent(context(), StudioDetailActivity.class).putExtra("studio", studio).putExtra("eventId", 1);
-        StudioDetailActivity activity = Robolectric.buildActivity(StudioDetailActivity.class, in).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static RecyclerView laidOut(View view) {
-        RecyclerView rv = (RecyclerView) view;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 2000);
-        return rv;
+        return open(StudioDetailActivity.class, in);
     }
 
     private static RecyclerView tab(StudioListActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return laidOut(f.getView().findViewById(R.id.recyclerView));
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private static List<String> names(RecyclerView rv) {
@@ -115,38 +95,6 @@ public class StudioTest extends AppTestBase {
     private static void drawFrame(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void pickFilter(StudioListActivity activity, int itemId) {
-        activity.findViewById(R.id.filter).performClick();
-        ListView list = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, 0);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no filter item " + itemId);
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Types the message into the latest quote dialog and sends it. */
@@ -175,7 +123,7 @@ public class StudioTest extends AppTestBase {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) homeFragment = f;
         }
-        RecyclerView events = laidOut(homeFragment.getView().findViewById(R.id.recyclerView));
+        RecyclerView events = (RecyclerView) homeFragment.getView().findViewById(R.id.recyclerView);
         row(events, 0).performClick();
 
         Intent started = shadowOf(home).getNextStartedActivity();
@@ -206,10 +154,10 @@ public class StudioTest extends AppTestBase {
         ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(1);
         assertEquals(View.VISIBLE, list.findViewById(R.id.filter).getVisibility());
 
-        pickFilter(list, R.id.priceItem);
+        pickMenuItem(list.findViewById(R.id.filter), R.id.priceItem);
         assertEquals(Arrays.asList("Golden Hour Films", "Shutter Story"), names(tab(list, StudioListFragment.class)));
 
-        pickFilter(list, R.id.nearItem);
+        pickMenuItem(list.findViewById(R.id.filter), R.id.nearItem);
         assertEquals(Arrays.asList("Shutter Story", "Golden Hour Films"), names(tab(list, StudioListFragment.class)));
     }
 
@@ -260,7 +208,7 @@ public class StudioTest extends AppTestBase {
         assertEquals("Mumbai", text(detail, R.id.addressTV));
         assertEquals("rohan@lenscraft.example", text(detail, R.id.emailTV));
         assertEquals("9822011011", text(detail, R.id.phoneTV));
-        RecyclerView photos = laidOut(detail.findViewById(R.id.photoRV));
+        RecyclerView photos = (RecyclerView) detail.findViewById(R.id.photoRV);
         assertEquals(2, photos.getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.videoRV)).getAdapter().getItemCount());
 
@@ -314,7 +262,7 @@ public class StudioTest extends AppTestBase {
     @Test
     public void job19_videoRowPlaysTheStudiosVideo() throws Exception {
         StudioDetailActivity detail = detail(11, 0, 0);
-        RecyclerView videos = laidOut(detail.findViewById(R.id.videoRV));
+        RecyclerView videos = (RecyclerView) detail.findViewById(R.id.videoRV);
         row(videos, 0).findViewById(R.id.picIV).performClick();
 
         Intent started = shadowOf(detail).getNextStartedActivity();
