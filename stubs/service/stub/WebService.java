@@ -346,7 +346,8 @@ public class WebService {
         JSONObject q = find(quotes, "id", num(b, "quote_id"));
         if (q == null) return fail("Quote not found");
         JSONObject row = pick(event(q), "user_id", "event_type", "location", "venue", "start_date", "end_date", "type",
-                "price").put("id", q.optInt("id")).put("studio_id", q.optInt("studio_id"))
+                "price").put("id", q.optInt("event_id")).put("quote_id", q.optInt("id"))
+                .put("studio_id", q.optInt("studio_id"))
                 .put("quote_msg", q.optString("quote_msg")).put("studio_name", studio(q).optString("studio_name"))
                 .put("quote_amount", q.optInt("amount")).put("quote_status", q.optInt("status"));
         return ok(new JSONArray().put(row));

@@ -1,6 +1,7 @@
 package com.prilaria.eventdesire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +28,16 @@ import com.prilaria.eventdesire.model.EventJob;
 
 import gateway.PaymentGateway;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryTest extends AppTestBase {
@@ -142,6 +148,7 @@ public class HistoryTest extends AppTestBase {
         assertTrue(in.getBooleanExtra("fromNoti", false));
         assertEquals("5", in.getStringExtra("notiId"));
         assertEquals(2, ((EventJob) in.getSerializableExtra("eventJob")).getQuoteId());
+        assertEquals(1, ((EventJob) in.getSerializableExtra("eventJob")).getEventId());
 
         open(EventActivity.class, in);
         assertEquals("3", text(home(4), R.id.countTV));
@@ -227,6 +234,30 @@ public class HistoryTest extends AppTestBase {
         assertEquals(6, quote(2).getInt("quote_status"));
         assertEquals("0", call("Payment/studio_payment_history", "studio_id", 12, "quote_id", 2)
                 .getJSONObject("data").getString("payment_detail"));
+    }
+
+    @Test
+    public void welcomePageTellsWhenAcceptOrPaymentEntryCannotReachTheServer() throws Exception {
+        EventJob job = job(2);
+        service.stop();
+        for (int stage = 1; stage <= 2; stage++) {
+            WelcomePageActivity welcome = open(WelcomePageActivity.class, new Intent().putExtra("eventJob", job)
+                    .putExtra("stage", stage).putExtra("amount", 4000.0).putExtra("randomString", "T1"));
+            assertEquals(stage == 1 ? "Quote not accepted, please try again !" : "Payment detail not saved, please try again !",
+                    ShadowToast.getTextOfLatestToast());
+            assertFalse(welcome.isFinishing());
+        }
+    }
+
+    @Test
+    public void leavingNotificationsBeforeTheyLoadDoesNotCrash() {
+        signIn();
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("frag", 4))
+                .setup().pause().stop().destroy();
+        for (Runnable task : new ArrayList<>(later)) task.run();
+        idle();
     }
 
     private static ChatActivity chat() {

@@ -23,9 +23,12 @@ import com.prilaria.eventdesire.activity.PaymentDetailActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ProfileAndContactTest extends AppTestBase {
@@ -208,6 +211,24 @@ public class ProfileAndContactTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void contactMessageIsPostedWhenTheUserLeavesAtOnce() throws Exception {
+        signIn();
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context(), HomeActivity.class).putExtra("frag", 6)).setup();
+        idle();
+        type(home.get(), R.id.nameET, "Asha");
+        type(home.get(), R.id.emailET, "asha@example.com");
+        type(home.get(), R.id.msgET, "Need a studio in Pune");
+        home.get().findViewById(R.id.saveBT).performClick();
+        home.pause().stop().destroy();
+        for (Runnable task : new ArrayList<>(later)) task.run();
+        idle();
+        assertEquals("Need a studio in Pune", contactMessages().get(0).getString("message"));
+    }
+
     // Job 15 rule: empty fields show their messages and nothing is posted.
     @Test
     public void contactFormWithEmptyFieldsShowsTheirMessages() throws Exception {
@@ -249,5 +270,10 @@ public class ProfileAndContactTest extends AppTestBase {
         idle();
         assertEquals("Call me back", contactMessages().get(0).getString("message"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        service.stop();
+        activity.findViewById(R.id.saveBT).performClick();
+        idle();
+        assertEquals("Message not sent, please try again !", ShadowToast.getTextOfLatestToast());
     }
 }

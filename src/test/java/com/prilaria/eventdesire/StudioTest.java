@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,13 +72,17 @@ public class StudioTest extends AppTestBase {
         return open(StudioDetailActivity.class, in);
     }
 
-    private static RecyclerView tab(StudioListActivity activity, Class<? extends Fragment> type) {
+    private static <T extends Fragment> T fragment(StudioListActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return (RecyclerView) f.getView().findViewById(R.id.recyclerView);
+                return type.cast(f);
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView tab(StudioListActivity activity, Class<? extends Fragment> type) {
+        return (RecyclerView) fragment(activity, type).getView().findViewById(R.id.recyclerView);
     }
 
     private static List<String> names(RecyclerView rv) {
@@ -198,6 +204,47 @@ public class StudioTest extends AppTestBase {
         shadowOf(list).receiveResult(open, 1, null);
         assertTrue(names(tab(list, HiredStudioListFragment.class)).contains("Shutter Story"));
         assertEquals(Arrays.asList("Golden Hour Films"), names(tab(list, StudioListFragment.class)));
+    }
+
+    @Test
+    public void studioTabsShowAnAddedStudioAndKeepTheirListWhenRebuilt() throws Exception {
+        int eventId = call("end_user/add_event", "end_user_id", 1, "event_type", 1, "type", 1, "price", 5000)
+                .getJSONObject("data").getInt("id");
+        StudioListActivity list = studioList(eventId);
+        Studio added = new Studio();
+        added.setStudioName("Pixel Frames");
+        fragment(list, HiredStudioListFragment.class).addStudioUser(added);
+        assertEquals(View.VISIBLE, tab(list, HiredStudioListFragment.class).getVisibility());
+        assertEquals(Arrays.asList("Pixel Frames"), names(tab(list, HiredStudioListFragment.class)));
+
+        StudioListFragment free = fragment(list, StudioListFragment.class);
+        list.getSupportFragmentManager().beginTransaction().detach(free).commitNow();
+        list.getSupportFragmentManager().beginTransaction().attach(free).commitNow();
+        assertEquals(View.VISIBLE, tab(list, StudioListFragment.class).getVisibility());
+        assertEquals(4, names(tab(list, StudioListFragment.class)).size());
+        row(tab(list, StudioListFragment.class), 0).findViewById(R.id.quoteBT).performClick();
+        sendQuote("Birthday party");
+        assertEquals(1, quoteOf(eventId, 11).getInt("status"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void recycledRowShowsNoPictureOfTheStudioBefore() {
+        StudioListActivity list = studioList(1);
+        for (Class<? extends Fragment> type : Arrays.asList(StudioListFragment.class, HiredStudioListFragment.class)) {
+            RecyclerView rv = tab(list, type);
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+            ArrayList<Studio> studios = ReflectionHelpers.getField(adapter, "studioList");
+            studios.get(1).setProfileImage("");
+            List<Runnable> downloads = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, 0);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1);
+            for (Runnable download : downloads) download.run();
+            idle();
+            assertNull(type.getSimpleName(), ((ImageView) holder.itemView.findViewById(R.id.studioIV)).getDrawable());
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public class AddEventActivity extends AppCompatActivity {
                 ob.put("type", shootSP.getSelectedItemPosition() + 1);
                 ob.put("description", descET.getText().toString());
                 ob.put("price", priceET.getText().toString());
-                response = comm.getStringResponse("http://backend.example/webservice/end_user/add_event", ob);
+                response = comm.getStringResponse("https://backend.example/webservice/end_user/add_event", ob);
                 Log.e("Add event response", response);
             } catch (Exception e) {
                 e.printStackTrace();

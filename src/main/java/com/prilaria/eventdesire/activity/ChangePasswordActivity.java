@@ -96,7 +96,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 ob.put("user_id", getSharedPreferences("event", MODE_PRIVATE).getString("user_id", ""));
                 ob.put("old_password", strings[0]);
                 ob.put("new_password", strings[1]);
-                response = comm.getStringResponse("http://partyplanner.example/webservice/Password/change_password", ob);
+                response = comm.getStringResponse("https://partyplanner.example/webservice/Password/change_password", ob);
                 Log.e("Change response", response);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -98,7 +98,7 @@ public class ChatActivity extends AppCompatActivity {
                     ob.put("msg", strings[1]);
                     ob.put("send_by", Constants.SEND_BY_ENDUSER);
                 }
-                response = comm.getStringResponse("http://backend.example/webservice/Chat/" + strings[0], ob);
+                response = comm.getStringResponse("https://backend.example/webservice/Chat/" + strings[0], ob);
                 Log.e("Chat response", response);
             } catch (Exception e) {
                 e.printStackTrace();

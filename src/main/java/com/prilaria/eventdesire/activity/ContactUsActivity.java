@@ -236,7 +236,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected String doInBackground(String... strings) {
-            String url= "http://api.example/webservice/Contact/contact_us";
+            String url= "https://api.example/webservice/Contact/contact_us";
             WebCommunication comm = new WebCommunication();
             SharedPreferences sp = getSharedPreferences("event",MODE_PRIVATE);
             String userId = sp.getString("user_id","");
@@ -260,7 +260,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The exception text goes to onPostExecute in place of a response. It then
-                    // fails JSON parsing and is only logged.
+                    // fails JSON parsing, and the user is told the message was not sent.
                     s=e.getMessage();
                 }
             }
@@ -300,6 +300,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                         }
                     } catch (Exception e) {
                         Log.e("contact rr",e.getMessage());
+                        Toast.makeText(ContactUsActivity.this, "Message not sent, please try again !", Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -490,6 +490,7 @@ public class EventActivity extends AppCompatActivity {
 
                 }
             } catch (Exception e) {
+                Toast.makeText(EventActivity.this, "Quote not declined, please try again !", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -135,7 +135,7 @@ public class ForgotMobileActivity extends AppCompatActivity {
                 JSONObject ob = new JSONObject();
                 ob.put("contact_no",strings[0]);
 
-                response = comm.getStringResponse("http://partyplanner.example/webservice/Password/forgotgetOtp",ob);
+                response = comm.getStringResponse("https://partyplanner.example/webservice/Password/forgotgetOtp",ob);
 
                 Log.e("OTP response",response);
 
@@ -177,7 +177,7 @@ public class ForgotMobileActivity extends AppCompatActivity {
             }
 
             } catch (Exception e) {
-
+                Toast.makeText(ForgotMobileActivity.this, "OTP not sent, please try again !", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -122,7 +123,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 ob.put("contact_no",strings[0]);
                 ob.put("new_password",strings[1]);
 
-                response = comm.getStringResponse("http://partyplanner.example/webservice/Password/forgot_password",ob);
+                response = comm.getStringResponse("https://partyplanner.example/webservice/Password/forgot_password",ob);
 
                 Log.e("Change response",response);
 
@@ -153,7 +154,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
 
                     if (status==200 && message.equalsIgnoreCase("success")){
-                        new SweetAlertDialog(ForgotPasswordActivity.this, SweetAlertDialog.ERROR_TYPE)
+                        new SweetAlertDialog(ForgotPasswordActivity.this, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Password Reset !")
                                 .setConfirmText("OK")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -185,7 +186,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
-
+                Toast.makeText(ForgotPasswordActivity.this, "Password not reset, please try again !", Toast.LENGTH_SHORT).show();
             }
         }
     }

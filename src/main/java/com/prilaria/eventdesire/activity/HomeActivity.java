@@ -422,7 +422,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // user_type is always sent as 3, whatever value was stored in preferences
                     // before logout.
                     ob.put("user_type", 3);
-                    s = comm.getStringResponse("http://backend.example/webservice/Login/logout", ob);
+                    s = comm.getStringResponse("https://backend.example/webservice/Login/logout", ob);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure, including one thrown while building the JSON body, becomes the
@@ -436,7 +436,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String s) {
 
-            Log.e("Logout response", s);
+            Log.e("Logout response", String.valueOf(s));
             // Navigation does not depend on the server reply, because the local session has
             // already been cleared.
             Intent in7 = new Intent(HomeActivity.this, LoginActivity.class);

@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
                 ob.put("user_type", Constants.ENDUSER_TYPE);
                 ob.put("device_type", Constants.ANDROID);
                 ob.put("login_type", Constants.MANAUAL_LOGIN_TYPE);
-                response = comm.getStringResponse("http://backend.example/webservice/Login/login", ob);
+                response = comm.getStringResponse("https://backend.example/webservice/Login/login", ob);
                 Log.e("Login response", response);
             } catch (Exception e) {
                 e.printStackTrace();

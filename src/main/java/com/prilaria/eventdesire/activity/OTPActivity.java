@@ -76,7 +76,7 @@ public class OTPActivity extends AppCompatActivity {
                 JSONObject ob = new JSONObject();
                 ob.put("contact_no", strings[0]);
                 ob.put("otp", strings[1]);
-                response = comm.getStringResponse("http://partyplanner.example/webservice/Password/verify_otp", ob);
+                response = comm.getStringResponse("https://partyplanner.example/webservice/Password/verify_otp", ob);
                 Log.e("OTP verify response", response);
             } catch (Exception e) {
                 e.printStackTrace();

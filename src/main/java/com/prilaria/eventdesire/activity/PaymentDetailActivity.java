@@ -100,7 +100,7 @@ public class PaymentDetailActivity extends AppCompatActivity {
                     ob.put("ifsc_code", ifscET.getText().toString());
                     ob.put("bank_name", bankET.getText().toString());
                 }
-                response = comm.getStringResponse("http://backend.example/webservice/end_user/" + strings[0], ob);
+                response = comm.getStringResponse("https://backend.example/webservice/end_user/" + strings[0], ob);
                 Log.e("Bank response", response);
             } catch (Exception e) {
                 e.printStackTrace();

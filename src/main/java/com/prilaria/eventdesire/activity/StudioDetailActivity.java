@@ -286,7 +286,7 @@ public class StudioDetailActivity extends AppCompatActivity {
                 Log.e("SE QU Para",ob.toString());
 
 
-                String stringResponse = comm.getStringResponse("http://backend.example/webservice/Quote/quote_enduser_to_studio",ob);
+                String stringResponse = comm.getStringResponse("https://backend.example/webservice/Quote/quote_enduser_to_studio",ob);
 
                 Log.e("Send Quote response" , stringResponse);
 
@@ -304,7 +304,7 @@ public class StudioDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            Log.e("Send Quote  " , s);
+            Log.e("Send Quote  " , String.valueOf(s));
             pd.cancel();
 
             if(s!=null) {
@@ -320,10 +320,13 @@ public class StudioDetailActivity extends AppCompatActivity {
                         setResult(1);
                         finish();
 
+                    }else{
+                        Toast.makeText(StudioDetailActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
                     Log.e("Send QU Err : ", e.getMessage());
+                    Toast.makeText(StudioDetailActivity.this,"Quote not sent, please try again !",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -357,7 +360,7 @@ public class StudioDetailActivity extends AppCompatActivity {
                 ob.put("quote_id",studio.getQuote_id());
 
 
-                String stringResponse = comm.getStringResponse("http://backend.example/webservice/Quote/enduser_accept_quote",ob);
+                String stringResponse = comm.getStringResponse("https://backend.example/webservice/Quote/enduser_accept_quote",ob);
 
                 Log.e("Accept response" , stringResponse);
 
@@ -408,6 +411,8 @@ public class StudioDetailActivity extends AppCompatActivity {
     class LoadPhotoTask extends AsyncTask<String,String,String>{
 
         ProgressDialog pd2;
+        // Filled off the main thread, then handed to the adapter's list on it.
+        ArrayList<Bitmap> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             pd2 = new ProgressDialog(StudioDetailActivity.this);
@@ -438,7 +443,7 @@ public class StudioDetailActivity extends AppCompatActivity {
                     Log.e("Image URL",path);
 
                     Bitmap bm =  comm.getBitmap(path);
-                    photoBMList.add(bm);
+                    loaded.add(bm);
                 }
 
 
@@ -458,6 +463,7 @@ public class StudioDetailActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             pd2.cancel();
+            photoBMList.addAll(loaded);
             photoADP.notifyDataSetChanged();
 
             bindView(photoBMList);
@@ -469,6 +475,9 @@ public class StudioDetailActivity extends AppCompatActivity {
     class LoadVideoTask extends AsyncTask<String,String,String>{
 
         ProgressDialog pd1;
+        // Filled off the main thread, then handed to the adapter's lists on it.
+        ArrayList<String> urls = new ArrayList<>();
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             pd1 = new ProgressDialog(StudioDetailActivity.this);
@@ -492,9 +501,9 @@ public class StudioDetailActivity extends AppCompatActivity {
                     String path = arr.getString(x);
                     Log.e("Video path ", path);
 
-                    videoURLList.add(path);
+                    urls.add(path);
                     Bitmap bm = BitmapFactory.decodeResource(getResources(),R.drawable.video);
-                    videoBMList.add(bm);
+                    bitmaps.add(bm);
                 }
 
 
@@ -512,6 +521,8 @@ public class StudioDetailActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             pd1.cancel();
+            videoURLList.addAll(urls);
+            videoBMList.addAll(bitmaps);
             videoADP.setVideoURLList(videoURLList);
             videoADP.notifyDataSetChanged();
 
@@ -552,7 +563,7 @@ public class StudioDetailActivity extends AppCompatActivity {
                 Log.e("get stu para",ob.toString());
 
 
-                String stringResponse = comm.getStringResponse("http://backend.example/webservice/studio/single_studio",ob);
+                String stringResponse = comm.getStringResponse("https://backend.example/webservice/studio/single_studio",ob);
 
                 Log.e("get studio response" , stringResponse);
 
@@ -642,6 +653,7 @@ public class StudioDetailActivity extends AppCompatActivity {
 
                 }catch (Exception e){
                     Log.e("Get studio Err",e.getMessage());
+                    Toast.makeText(StudioDetailActivity.this,"Studio not loaded, please try again !",Toast.LENGTH_SHORT).show();
                 }
 
             }

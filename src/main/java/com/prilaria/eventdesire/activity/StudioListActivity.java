@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
 import com.prilaria.eventdesire.adapter.ViewPagerAdapter;
@@ -43,7 +44,7 @@ public class StudioListActivity extends AppCompatActivity {
   private ArrayList<Studio> hiredStudioList, studioList;
   private int event_id;
   private ProgressDialog pd;
-  private boolean isStudioLoad = false, isHiredLoad = false;
+  private volatile boolean isStudioLoad = false, isHiredLoad = false;
   private int eventType;
 
 
@@ -428,6 +429,7 @@ public class StudioListActivity extends AppCompatActivity {
         } catch (Exception ex) {
           slf.setListData(studioList);
           Log.e("All Studio ERRR", ex.getMessage());
+          Toast.makeText(StudioListActivity.this, "Studios not loaded, please try again !", Toast.LENGTH_SHORT).show();
         }
       }
       isStudioLoad = true;

@@ -80,7 +80,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 JSONObject ob = new JSONObject();
                 ob.put("end_user_id", event.getEndUserId());
                 ob.put("quote_id", event.getQuoteId());
-                stringResponse = comm.getStringResponse("http://studiobooking.example/webservice/Quote/enduser_accept_quote", ob);
+                stringResponse = comm.getStringResponse("https://studiobooking.example/webservice/Quote/enduser_accept_quote", ob);
                 Log.e("Accept response", stringResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,6 +107,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     Log.e("Accept Stage 1 err", e.getMessage());
+                    Toast.makeText(WelcomePageActivity.this, "Quote not accepted, please try again !", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -138,7 +139,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                 ob.put("stage", stage);
                 ob.put("transection_id", randomString);
                 ob.put("amount", amount);
-                stringResponse = comm.getStringResponse("http://studiobooking.example/webservice/Payment/end_user_payto_studio", ob);
+                stringResponse = comm.getStringResponse("https://studiobooking.example/webservice/Payment/end_user_payto_studio", ob);
                 Log.e("payment save response", stringResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -171,6 +172,7 @@ public class WelcomePageActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.e("Accept Stage 1 err", e.getMessage());
+                    Toast.makeText(WelcomePageActivity.this, "Payment detail not saved, please try again !", Toast.LENGTH_LONG).show();
                 }
             }
         }

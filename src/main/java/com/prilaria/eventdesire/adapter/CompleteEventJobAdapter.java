@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -185,7 +186,7 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
                 ob.put("user_type", 3);
                 ob.put("rate", values[0]);
 
-                stringResponse = comm.getStringResponse("http://studiobooking.example/webservice/Contact/rating", ob);
+                stringResponse = comm.getStringResponse("https://studiobooking.example/webservice/Contact/rating", ob);
                 Log.e("rating res", stringResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,11 +216,14 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
                                     }
                                 })
                                 .show();
+                    } else {
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     }
 
 
                 } catch (Exception e) {
                     Log.e("rating Err", e.getMessage());
+                    Toast.makeText(mContext, "Rating not saved, please try again !", Toast.LENGTH_SHORT).show();
                 }
 
             }

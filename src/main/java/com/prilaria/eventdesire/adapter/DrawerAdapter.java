@@ -79,9 +79,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.CustomView
         @Override
         public void onClick(View v) {
             // getAdapterPosition() gives the row's current index in itemList. While a layout
-            // update is pending it can be RecyclerView.NO_POSITION (-1), and the listener receives
-            // that value unchanged.
-            clickListener.onClick(getAdapterPosition());
+            // update is pending it can be RecyclerView.NO_POSITION (-1), and then the tap is dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onClick(getAdapterPosition());
         }
     }
 

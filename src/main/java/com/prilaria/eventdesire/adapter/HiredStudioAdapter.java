@@ -72,15 +72,19 @@ public class HiredStudioAdapter extends RecyclerView.Adapter<HiredStudioAdapter.
 
         holder.studioNameTV.setText(studio.getStudioName());
 
-        // A null location leaves the text view unchanged.
+        // A null location clears the text view, so a recycled row does not keep another's.
         if (studio.getLocation() != null) {
             holder.locationTV.setText(studio.getLocation());
+        } else {
+            holder.locationTV.setText("");
         }
         holder.priceTV.setText(studio.getStartingPrice());
         holder.ratingBar.setRating(studio.getRating());
 
-        // The image is fetched only for a non-null, non-empty profile image path. Otherwise the
-        // image view is left as it is.
+        // The image is fetched only for a non-null, non-empty profile image path. The view is
+        // cleared first, and tagged so that a late download lands only on its own studio's row.
+        holder.studioIV.setImageDrawable(null);
+        holder.studioIV.setTag(studio.getId());
         if (studio.getProfileImage() != null && !studio.getProfileImage().isEmpty()) {
             ImageTask task = new ImageTask(studio, holder.studioIV);
             task.execute();
@@ -197,8 +201,9 @@ public class HiredStudioAdapter extends RecyclerView.Adapter<HiredStudioAdapter.
 
         @Override
         protected void onPostExecute(Bitmap bm) {
-            // Runs on the main thread. A null bitmap leaves the image view unchanged.
-            if (bm != null) {
+            // Runs on the main thread. A null bitmap, or a row that now shows another studio,
+            // leaves the image view unchanged.
+            if (bm != null && imageIV.getTag().equals(studio.getId())) {
                 try {
                     imageIV.setImageBitmap(bm);
                 } catch (Exception ex) {

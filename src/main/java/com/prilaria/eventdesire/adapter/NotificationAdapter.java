@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -124,14 +125,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 ob.put("quote_id", strings[0]);
                 Log.e("qu para", ob.toString());
 
-                stringResponse = comm.getStringResponse("http://api.example/webservice/Quote/enduser_to_studio_by_quoteid", ob);
+                stringResponse = comm.getStringResponse("https://api.example/webservice/Quote/enduser_to_studio_by_quoteid", ob);
 
                 Log.e("qu response", stringResponse);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 // On failure the exception message is returned in place of a response. It does not
-                // parse as JSON, so it is only logged. A null message skips parsing entirely.
+                // parse as JSON, which is told. A null message skips parsing entirely.
                 stringResponse = e.getMessage();
             }
 
@@ -172,7 +173,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                             String endDate = dataObj.getString("end_date");
                             int shootType = dataObj.getInt("type");
                             int eventPrice = dataObj.getInt("price");
-                            int quoteId = dataObj.getInt("id");
+                            int quoteId = dataObj.getInt("quote_id");
                             int studioId = dataObj.getInt("studio_id");
                             String quoteMsg = dataObj.getString("quote_msg");
                             String studioName = dataObj.getString("studio_name");
@@ -218,9 +219,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     }
 
                 } catch (Exception ex) {
-                    // A missing key or a type mismatch anywhere in the response ends here and is
-                    // only logged.
+                    // A missing key or a type mismatch anywhere in the response, or a failed
+                    // request, ends here and is told.
                     Log.e("qu ERRR", ex.getMessage());
+                    Toast.makeText(mContext, "Quote not loaded, please try again !", Toast.LENGTH_SHORT).show();
                 }
             }
             super.onPostExecute(s);

@@ -77,8 +77,13 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
         holder.studioNameTV.setText(studio.getStudioName());
         if (studio.getLocation() != null)
             holder.locationTV.setText(studio.getLocation());
+        else
+            holder.locationTV.setText("");
         holder.priceTV.setText(studio.getStartingPrice());
         holder.ratingBar.setRating(studio.getRating());
+        // A recycled row drops the last studio's picture, and a late download checks the tag.
+        holder.studioIV.setImageDrawable(null);
+        holder.studioIV.setTag(studio.getId());
         if (studio.getProfileImage() != null && !studio.getProfileImage().isEmpty()) {
             if (picMap.get(studio.getId()) == null) {
                 ImageTask task = new ImageTask(studio, holder.studioIV);
@@ -209,7 +214,8 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
         protected void onPostExecute(Bitmap bm) {
             if (bm != null) {
                 try {
-                    imageIV.setImageBitmap(bm);
+                    if (imageIV.getTag().equals(studio.getId()))
+                        imageIV.setImageBitmap(bm);
                     picMap.put(studio.getId(), bm);
                 } catch (Exception ex) {
                     Log.e("Errorrrr", "Studio image .. " + ex.getMessage());
@@ -248,7 +254,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
                 ob.put("event_id", eventId);
                 ob.put("quote_msg", desc);
                 Log.e("SE QU Para", ob.toString());
-                stringResponse = comm.getStringResponse("http://service.example/webservice/Quote/quote_enduser_to_studio", ob);
+                stringResponse = comm.getStringResponse("https://service.example/webservice/Quote/quote_enduser_to_studio", ob);
                 Log.e("Send Quote response", stringResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -259,7 +265,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
 
         @Override
         protected void onPostExecute(String s) {
-            Log.e("Send Quote  ", s);
+            Log.e("Send Quote  ", String.valueOf(s));
             pd.cancel();
             if (s != null) {
                 try {
@@ -275,9 +281,12 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
                         act.addHiredStudioUser(studioQuote);
                         studioList.remove(studioQuote);
                         StudioAdapter.this.notifyDataSetChanged();
+                    } else {
+                        Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     Log.e("Send QU Err : ", e.getMessage());
+                    Toast.makeText(mContext, "Quote not sent, please try again !", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.prilaria.eventdesire.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -129,6 +130,8 @@ public class ContactUsFragment extends Fragment {
      * message.
      */
     class SaveTask extends AsyncTask<String, String, String> {
+        // Taken while the form is shown, so the post still goes out once the user has left it.
+        private final Context context = getActivity().getApplicationContext();
 
 
         @Override
@@ -138,7 +141,7 @@ public class ContactUsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            Log.e("res", s);
+            Log.e("res", String.valueOf(s));
             if (s != null) {
                 // "fail" is the marker set in doInBackground for a missing session, compared
                 // without regard to case.
@@ -148,14 +151,17 @@ public class ContactUsFragment extends Fragment {
                     in.setFlags(in.FLAG_ACTIVITY_CLEAR_TASK | in.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                 } else {
-                    // A reply that is not JSON, or lacks status or message, is only logged.
+                    // A failed post is told, though the thank-you was already shown.
                     try {
                         JSONObject ob = new JSONObject(s);
                         int status = ob.getInt("status");
                         String msg = ob.getString("message");
-
+                        if (status != 200) {
+                            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                        }
                     } catch (Exception ex) {
                         Log.e("contact rr", ex.getMessage());
+                        Toast.makeText(context, "Message not sent, please try again !", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -166,10 +172,10 @@ public class ContactUsFragment extends Fragment {
         @Override
         protected String doInBackground(String... args) {
             String result = "";
-            String wsURL = "http://eventdesire.example/webservice/Contact/contact_us";
+            String wsURL = "https://eventdesire.example/webservice/Contact/contact_us";
             WebCommunication web = new WebCommunication();
 
-            SharedPreferences preferences = getActivity().getSharedPreferences("event", getActivity().MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences("event", Context.MODE_PRIVATE);
             // The session is read again here, so one cleared after the click still yields "fail".
             String user_id = preferences.getString("user_id", "");
 
@@ -196,8 +202,8 @@ public class ContactUsFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // On an exception the message becomes the result, which onPostExecute then
-                    // tries to parse as JSON.
+                    // On an exception the message becomes the result, which fails parsing in
+                    // onPostExecute and is told there.
                     result = e.getMessage();
                 }
             }

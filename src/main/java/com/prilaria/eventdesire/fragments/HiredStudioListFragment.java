@@ -64,12 +64,13 @@ public class HiredStudioListFragment extends Fragment {
     }
 
     /**
-     * Only valid after onCreateView, because studioADP is first created there. The no-data image
-     * is not toggled here.
+     * Only valid after onCreateView, because studioADP is first created there.
      */
     public void addStudioUser(Studio studio){
         studioList.add(studio);
         studioADP.notifyDataSetChanged();
+        recyclerView.setVisibility(View.VISIBLE);
+        nodataIV.setVisibility(View.GONE);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class HistoryFragment extends Fragment {
     public CompleteJobFragment completeJobFragment;
     private ArrayList<EventJob> completeEventJobList;
 
-    boolean waitingLoad = false;
-    boolean processLoad = false;
-    boolean declainLoad = false;
-    boolean completeLoad = false;
+    volatile boolean waitingLoad = false;
+    volatile boolean processLoad = false;
+    volatile boolean declainLoad = false;
+    volatile boolean completeLoad = false;
 
 
     @Override
@@ -166,6 +166,7 @@ public class HistoryFragment extends Fragment {
             TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_tab_textview, null);
             @SuppressLint("ResourceType")
             Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "font/opensans_semibold.ttf");
+            tv.setTypeface(tf);
             tv.setTextSize(15f);
             tv.setTextColor(getResources().getColorStateList(R.drawable.selector_textview));
             tabLayout.getTabAt(i).setCustomView(tv);
@@ -218,7 +219,7 @@ public class HistoryFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String url = "http://app-backend.example/webservice/end_user/waiting_list_event";
+            String url = "https://app-backend.example/webservice/end_user/waiting_list_event";
 
             String resposnse = null;
             WebCommunication comm = new WebCommunication();
@@ -316,7 +317,7 @@ public class HistoryFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String url = "http://app-backend.example/webservice/end_user/inprogress_list_event";
+            String url = "https://app-backend.example/webservice/end_user/inprogress_list_event";
 
             String resposnse = null;
             WebCommunication comm = new WebCommunication();
@@ -406,7 +407,7 @@ public class HistoryFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String url = "http://app-backend.example/webservice/end_user/cancel_list_event";
+            String url = "https://app-backend.example/webservice/end_user/cancel_list_event";
 
             String resposnse = null;
             WebCommunication comm = new WebCommunication();
@@ -505,7 +506,7 @@ public class HistoryFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... strings) {
-            String url = "http://app-backend.example/webservice/end_user/complete_list_event";
+            String url = "https://app-backend.example/webservice/end_user/complete_list_event";
 
             String resposnse = null;
             WebCommunication comm = new WebCommunication();

@@ -120,6 +120,7 @@ private void setCardStackAdapter() {
                         }
                     })
                     .show();
+            return;
         }
         eventList.clear();
         LoadEventsTask loadEventsTask = new LoadEventsTask();
@@ -149,7 +150,7 @@ private void setCardStackAdapter() {
             try {
                 JSONObject ob = new JSONObject();
                 ob.put("end_user_id", strings[0]);
-                stringResponse = comm.getStringResponse("http://backend.example/webservice/end_user/event_by_id", ob);
+                stringResponse = comm.getStringResponse("https://backend.example/webservice/end_user/event_by_id", ob);
                 Log.e("Events response", stringResponse);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -199,6 +200,9 @@ private void setCardStackAdapter() {
                     }
                 } catch (Exception e) {
                     Log.e("Event Erro : ", e.getMessage());
+                    Toast.makeText(getActivity(), "Events not loaded, please try again !", Toast.LENGTH_SHORT).show();
+                    recyclerView.setVisibility(View.GONE);
+                    nodataIV.setVisibility(View.VISIBLE);
                 }
             }
         }

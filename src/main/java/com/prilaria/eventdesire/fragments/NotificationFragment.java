@@ -76,7 +76,7 @@ public class NotificationFragment extends Fragment {
 
     class LoadTask extends AsyncTask<String, String, String> {
         ProgressDialog pd;
-        private String url = "http://backend.example/webservice/Notification/all_notification_history_enduser_studio";
+        private String url = "https://backend.example/webservice/Notification/all_notification_history_enduser_studio";
 
         @Override
         protected void onPreExecute() {
@@ -111,7 +111,7 @@ public class NotificationFragment extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             JSONArray dataArray;
-            Log.e("noti response", s);
+            Log.e("noti response", String.valueOf(s));
             pd.cancel();
             if (s != null) {
                 try {
@@ -142,12 +142,13 @@ public class NotificationFragment extends Fragment {
                 } finally {
                     notificationAdapter.notifyDataSetChanged();
                     HomeActivity act= (HomeActivity) getActivity();
-                    act.setNotificationCount(counter);
+                    // The user may have left the screen before the reply came.
+                    if (act != null) act.setNotificationCount(counter);
                 }
             } else {
                 notificationAdapter.notifyDataSetChanged();
                 HomeActivity act= (HomeActivity) getActivity();
-                act.setNotificationCount(counter);
+                if (act != null) act.setNotificationCount(counter);
             }
             super.onPostExecute(s);
         }

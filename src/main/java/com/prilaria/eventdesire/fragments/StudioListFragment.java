@@ -36,8 +36,9 @@ public class StudioListFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
-        studioList = new ArrayList<>();
+        if (studioList == null) studioList = new ArrayList<>();
         studioADP = new StudioAdapter(getActivity(),studioList);
+        studioADP.setEventId(event_id);
         recyclerView.setAdapter(studioADP);
 
         if (studioList != null && studioList.size() != 0) {

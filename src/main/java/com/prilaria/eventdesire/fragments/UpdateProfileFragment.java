@@ -147,7 +147,7 @@ public class UpdateProfileFragment extends Fragment {
                 ob.put("first_name", strings[0]);
                 ob.put("last_name", strings[1]);
                 ob.put("email", strings[2]);
-                response = comm.getStringResponse("http://backend.example/webservice/end_user/update_profile", ob);
+                response = comm.getStringResponse("https://backend.example/webservice/end_user/update_profile", ob);
                 Log.e("Profile response", response);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -53,8 +53,10 @@ public class NotificationService extends Service {
             task.execute();
         }else {
             Log.e("Noti Task", "Not Run");
+            stopSelf();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // One check a start; the service stops when it is done and is not restarted.
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -141,7 +143,7 @@ public class NotificationService extends Service {
     class LoadTask extends AsyncTask<String,String,String> {
 
 
-        private String url="http://events-service.example/webservice/Notification/notification_history_enduser";
+        private String url="https://events-service.example/webservice/Notification/notification_history_enduser";
 
         @Override
         protected void onPreExecute() {
@@ -177,7 +179,7 @@ public class NotificationService extends Service {
 
         @Override
         protected void onPostExecute(String s) {
-            Log.e("noti response", s);
+            Log.e("noti response", String.valueOf(s));
             if (s!=null){
                 try{
                     JSONObject obj=new JSONObject(s);
@@ -211,6 +213,7 @@ public class NotificationService extends Service {
 
 
             super.onPostExecute(s);
+            stopSelf();
         }
     }
 
