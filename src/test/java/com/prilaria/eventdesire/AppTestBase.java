@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.prilaria.eventdesire.web.WebCommunication;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,21 @@ public abstract class AppTestBase {
                 .putString("lname", "Verma").putString("mobile", "9876543210")
                 .putString("email", "asha@example.com").putString("profile_image", "")
                 .putBoolean("login", true).commit();
+    }
+
+    /** Holds every AsyncTask started from now on back, until runHeld runs them. */
+    protected static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Runs the held tasks' background work, then their results on the main thread. */
+    protected static void runHeld(List<Runnable> held) {
+        for (Runnable task : new ArrayList<>(held)) {
+            task.run();
+        }
+        idle();
     }
 
     protected static void idle() {

@@ -28,7 +28,6 @@ import com.prilaria.eventdesire.model.EventJob;
 
 import gateway.PaymentGateway;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HistoryTest extends AppTestBase {
@@ -252,12 +250,10 @@ public class HistoryTest extends AppTestBase {
     @Test
     public void leavingNotificationsBeforeTheyLoadDoesNotCrash() {
         signIn();
-        List<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        List<Runnable> held = holdTasks();
         Robolectric.buildActivity(HomeActivity.class, new Intent(context(), HomeActivity.class).putExtra("frag", 4))
                 .setup().pause().stop().destroy();
-        for (Runnable task : new ArrayList<>(later)) task.run();
-        idle();
+        runHeld(held);
     }
 
     private static ChatActivity chat() {

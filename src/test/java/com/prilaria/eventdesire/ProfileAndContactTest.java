@@ -25,10 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ProfileAndContactTest extends AppTestBase {
@@ -214,8 +212,7 @@ public class ProfileAndContactTest extends AppTestBase {
     @Test
     public void contactMessageIsPostedWhenTheUserLeavesAtOnce() throws Exception {
         signIn();
-        List<Runnable> later = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        List<Runnable> held = holdTasks();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(context(), HomeActivity.class).putExtra("frag", 6)).setup();
         idle();
@@ -224,8 +221,7 @@ public class ProfileAndContactTest extends AppTestBase {
         type(home.get(), R.id.msgET, "Need a studio in Pune");
         home.get().findViewById(R.id.saveBT).performClick();
         home.pause().stop().destroy();
-        for (Runnable task : new ArrayList<>(later)) task.run();
-        idle();
+        runHeld(held);
         assertEquals("Need a studio in Pune", contactMessages().get(0).getString("message"));
     }
 

@@ -44,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -236,13 +235,11 @@ public class StudioTest extends AppTestBase {
             RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
             ArrayList<Studio> studios = ReflectionHelpers.getField(adapter, "studioList");
             studios.get(1).setProfileImage("");
-            List<Runnable> downloads = new ArrayList<>();
-            ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+            List<Runnable> downloads = holdTasks();
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rv, 0);
             adapter.onBindViewHolder(holder, 0);
             adapter.onBindViewHolder(holder, 1);
-            for (Runnable download : downloads) download.run();
-            idle();
+            runHeld(downloads);
             assertNull(type.getSimpleName(), ((ImageView) holder.itemView.findViewById(R.id.studioIV)).getDrawable());
         }
     }

@@ -36,7 +36,6 @@ public class StudioListFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
-        if (studioList == null) studioList = new ArrayList<>();
         studioADP = new StudioAdapter(getActivity(),studioList);
         studioADP.setEventId(event_id);
         recyclerView.setAdapter(studioADP);
