@@ -63,7 +63,7 @@ public class ProfileAndContactTest extends AppTestBase {
         return (List<JSONObject>) f.get(service);
     }
 
-    // Job 7: the profile shows the user and saves a changed name to the service, preferences and drawer.
+    // The profile shows the user and saves a changed name to the service, preferences and drawer.
     @Test
     public void profileShowsTheUserAndSavesAChangedName() throws Exception {
         HomeActivity home = home(1);
@@ -81,7 +81,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals("Ashwini", text(home, R.id.userNameTV));
     }
 
-    // Job 7: a camera picture shows in the drawer and is kept as Base64 "pic" for the next HomeActivity.
+    // A camera picture shows in the drawer and is kept as Base64 "pic" for the next HomeActivity.
     @Test
     public void cameraPictureShowsInTheDrawerAndIsKeptForTheNextHome() {
         HomeActivity home = home(1);
@@ -98,7 +98,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertNotNull(((ImageView) next.findViewById(R.id.userPicIV)).getDrawable());
     }
 
-    // Job 7 rule: an empty field shows its message and nothing is sent.
+    // An empty field shows its message and nothing is sent.
     @Test
     public void profileWithAnEmptyFieldShowsItsMessageAndSavesNothing() throws Exception {
         HomeActivity home = home(1);
@@ -112,7 +112,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals("Asha", context().getSharedPreferences("event", 0).getString("fname", ""));
     }
 
-    // Job 8: profile menu -> ChangePasswordActivity; the new password signs in.
+    // Profile menu -> ChangePasswordActivity; the new password signs in.
     @Test
     public void changePasswordFromTheProfileMenuSignsInWithTheNewOne() throws Exception {
         Intent started = pickFromProfileMenu(home(1), R.id.changepass);
@@ -129,7 +129,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals("Invalid mobile number or password", signInWith("secret123").getString("message"));
     }
 
-    // Job 8 errors: the service's refusal of a wrong old password; a differing confirm makes no call.
+    // Errors: the service's refusal of a wrong old password; a differing confirm makes no call.
     @Test
     public void changePasswordErrors() throws Exception {
         signIn();
@@ -149,7 +149,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals(200, signInWith("secret123").getInt("status"));
     }
 
-    // Job 9: profile menu -> PaymentDetailActivity, empty at first; saved details show in a new one.
+    // Profile menu -> PaymentDetailActivity, empty at first; saved details show in a new one.
     @Test
     public void bankDetailsFromTheProfileMenuAreSavedAndShownAgain() {
         Intent started = pickFromProfileMenu(home(1), R.id.bank);
@@ -174,7 +174,7 @@ public class ProfileAndContactTest extends AppTestBase {
         }
     }
 
-    // Job 9 rule: an empty field shows its message and nothing is saved.
+    // An empty field shows its message and nothing is saved.
     @Test
     public void bankDetailsWithAnEmptyFieldShowItsMessageAndSaveNothing() throws Exception {
         signIn();
@@ -191,7 +191,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals("No bank detail saved", call("end_user/get_bank_detail", "end_user_id", "1").getString("message"));
     }
 
-    // Job 15: the Contact Us screen thanks the user, posts the message, and OK clears the form.
+    // The Contact Us screen thanks the user, posts the message, and OK clears the form.
     @Test
     public void contactFormThanksPostsAndClearsOnOk() throws Exception {
         HomeActivity home = home(6);
@@ -225,7 +225,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertEquals("Need a studio in Pune", contactMessages().get(0).getString("message"));
     }
 
-    // Job 15 rule: empty fields show their messages and nothing is posted.
+    // Empty fields show their messages and nothing is posted.
     @Test
     public void contactFormWithEmptyFieldsShowsTheirMessages() throws Exception {
         HomeActivity home = home(6);
@@ -239,7 +239,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertTrue(contactMessages().isEmpty());
     }
 
-    // Job 15: ContactUsActivity's drawer opens HomeActivity at frag 1, 2, 4, 5; its form posts.
+    // ContactUsActivity's drawer opens HomeActivity at frag 1, 2, 4, 5; its form posts.
     @Test
     public void contactUsActivityDrawerOpensHomeScreensAndItsFormPosts() throws Exception {
         signIn();

@@ -63,7 +63,6 @@ public class SessionAndHomeTest extends AppTestBase {
         return ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
-    // Job 2
     @Test
     public void forgotPasswordResetsItThroughOtp() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -93,7 +92,7 @@ public class SessionAndHomeTest extends AppTestBase {
         assertNotEquals(200, loginStatus("secret123"));
     }
 
-    // Job 2 error paths: the service's refusal of a wrong OTP; an empty mobile is stopped on screen
+    // Error paths: the service's refusal of a wrong OTP; an empty mobile is stopped on screen
     @Test
     public void wrongOtpAndEmptyMobileAreRefused() throws Exception {
         LoginActivity login = open(LoginActivity.class, null);
@@ -111,7 +110,7 @@ public class SessionAndHomeTest extends AppTestBase {
         assertNull(shadowOf(otp).getNextStartedActivity());
     }
 
-    // Job 1: a signed-in user skips the sign-in form
+    // A signed-in user skips the sign-in form
     @Test
     public void signedInUserGoesStraightToHome() {
         signIn();
@@ -120,7 +119,6 @@ public class SessionAndHomeTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    // Job 6
     @Test
     public void logOutClearsSessionAndReturnsToSignIn() {
         signIn();
@@ -148,7 +146,6 @@ public class SessionAndHomeTest extends AppTestBase {
         return shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
     }
 
-    // Job 13
     @Test
     public void backgroundCheckPostsNotificationOpeningNotifications() {
         signIn();
@@ -165,7 +162,7 @@ public class SessionAndHomeTest extends AppTestBase {
         assertEquals("4", count.getText().toString());
     }
 
-    // Job 13 rule: only unread notifications of type 2, 3 or 4 raise a system notification
+    // Only unread notifications of type 2, 3 or 4 raise a system notification
     @Test
     public void backgroundCheckPostsNothingWithoutUnreadQuoteNews() throws Exception {
         signIn();
@@ -185,7 +182,6 @@ public class SessionAndHomeTest extends AppTestBase {
         return shadowOf(((ImageView) stack.findViewById(R.id.cardIV)).getDrawable()).getCreatedFromResId();
     }
 
-    // Job 3
     @Test
     public void homeListsOpenEventsAndSwipesOfferCards() {
         signIn();
@@ -215,7 +211,6 @@ public class SessionAndHomeTest extends AppTestBase {
         return add;
     }
 
-    // Job 4
     @Test
     public void addedEventShowsOnHome() throws Exception {
         signIn();
@@ -229,7 +224,7 @@ public class SessionAndHomeTest extends AppTestBase {
         assertEquals(2, events.getJSONObject(events.length() - 1).getInt("event_type"));
     }
 
-    // Job 4 rule: an empty required field shows its message and nothing is sent
+    // An empty required field shows its message and nothing is sent
     @Test
     public void addEventWithEmptyFieldSendsNothing() throws Exception {
         signIn();
@@ -247,7 +242,7 @@ public class SessionAndHomeTest extends AppTestBase {
         idle();
     }
 
-    // Job 5: each drawer row shows its screen with its own toolbar extras; Share App sends the text
+    // Each drawer row shows its screen with its own toolbar extras; Share App sends the text
     @Test
     public void drawerRowsOpenTheirScreens() {
         signIn();
@@ -272,7 +267,6 @@ public class SessionAndHomeTest extends AppTestBase {
         assertEquals("Available Soon", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // Job 14
     @Test
     public void aboutUsShowsTheAboutText() {
         signIn();
