@@ -44,7 +44,7 @@ public class CardsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_card, parent, false);
         }
-        ImageView cardIV = (ImageView) convertView.findViewById(R.id.cardIV);
+        ImageView cardIV = convertView.findViewById(R.id.cardIV);
         cardIV.setImageResource(cardItems.get(position).getDrawable());
         return convertView;
     }

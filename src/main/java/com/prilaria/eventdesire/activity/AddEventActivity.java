@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,22 +30,22 @@ public class AddEventActivity extends AppCompatActivity {
         setContentView(R.layout.activity_add_event);
 
         ((TextView) findViewById(R.id.toolbar_lbl)).setText("Add Event");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        typeSP = (Spinner) findViewById(R.id.typeSP);
-        shootSP = (Spinner) findViewById(R.id.shootSP);
-        locationET = (EditText) findViewById(R.id.locationET);
-        venueET = (EditText) findViewById(R.id.venueET);
-        startDateET = (EditText) findViewById(R.id.startDateET);
-        endDateET = (EditText) findViewById(R.id.endDateET);
-        descET = (EditText) findViewById(R.id.descET);
-        priceET = (EditText) findViewById(R.id.priceET);
-        saveBT = (Button) findViewById(R.id.saveBT);
+        typeSP = findViewById(R.id.typeSP);
+        shootSP = findViewById(R.id.shootSP);
+        locationET = findViewById(R.id.locationET);
+        venueET = findViewById(R.id.venueET);
+        startDateET = findViewById(R.id.startDateET);
+        endDateET = findViewById(R.id.endDateET);
+        descET = findViewById(R.id.descET);
+        priceET = findViewById(R.id.priceET);
+        saveBT = findViewById(R.id.saveBT);
 
         saveBT.setOnClickListener(new View.OnClickListener() {
             @Override

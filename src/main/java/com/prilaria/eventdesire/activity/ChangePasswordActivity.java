@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -30,17 +29,17 @@ public class ChangePasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_change_password);
 
         ((TextView) findViewById(R.id.toolbar_lbl)).setText("Change Password");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        oldPassET = (EditText) findViewById(R.id.oldPassET);
-        passET = (EditText) findViewById(R.id.passET);
-        cpassET = (EditText) findViewById(R.id.cpassET);
-        doneBT = (Button) findViewById(R.id.doneBT);
+        oldPassET = findViewById(R.id.oldPassET);
+        passET = findViewById(R.id.passET);
+        cpassET = findViewById(R.id.cpassET);
+        doneBT = findViewById(R.id.doneBT);
 
         doneBT.setOnClickListener(new View.OnClickListener() {
             @Override

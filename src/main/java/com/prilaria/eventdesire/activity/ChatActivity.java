@@ -11,9 +11,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,19 +47,19 @@ public class ChatActivity extends AppCompatActivity {
         userId = getSharedPreferences("event", MODE_PRIVATE).getString("user_id", "");
 
         ((TextView) findViewById(R.id.toolbar_lbl)).setText(getIntent().getStringExtra("studioName"));
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(chatAdapter);
-        msgET = (EditText) findViewById(R.id.msgET);
+        msgET = findViewById(R.id.msgET);
 
-        ((Button) findViewById(R.id.sendBT)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.sendBT).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String msg = msgET.getText().toString();
@@ -169,9 +167,9 @@ public class ChatActivity extends AppCompatActivity {
 
             CustomViewHodler(View itemView) {
                 super(itemView);
-                chatLay = (LinearLayout) itemView.findViewById(R.id.chatLay);
-                msgTV = (TextView) itemView.findViewById(R.id.msgTV);
-                dateTV = (TextView) itemView.findViewById(R.id.dateTV);
+                chatLay = itemView.findViewById(R.id.chatLay);
+                msgTV = itemView.findViewById(R.id.msgTV);
+                dateTV = itemView.findViewById(R.id.dateTV);
             }
         }
     }

@@ -44,27 +44,27 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
 
-        tablbl = (TextView) findViewById(R.id.toolbar_lbl);
+        tablbl = findViewById(R.id.toolbar_lbl);
         tablbl.setText("Contact Us");
 
 
-        mDrawerList = (RecyclerView) findViewById(R.id.left_drawer);
-        layoutDrawer = (LinearLayout) findViewById(R.id.layout_drawer);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
+        layoutDrawer = findViewById(R.id.layout_drawer);
+        mDrawerLayout = findViewById(R.id.drawer);
 
         mDrawerList.setLayoutManager(new LinearLayoutManager(this));
 
 
-        nameET = (EditText) findViewById(R.id.nameET);
-        emailET = (EditText) findViewById(R.id.emailET);
-        msgET = (EditText) findViewById(R.id.msgET);
-        saveBT = (Button) findViewById(R.id.saveBT);
+        nameET = findViewById(R.id.nameET);
+        emailET = findViewById(R.id.emailET);
+        msgET = findViewById(R.id.msgET);
+        saveBT = findViewById(R.id.saveBT);
         // This must run after tablbl is assigned, because formatting() sets its typeface.
         formatting();
 
         // "event" is the same preferences file that logout clears and SaveTask reads user_id from.
         SharedPreferences sp = getSharedPreferences("event",MODE_PRIVATE);
-        TextView userNameTV = (TextView) findViewById(R.id.userNameTV);
+        TextView userNameTV = findViewById(R.id.userNameTV);
         Typeface bahamas_light_italic = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
         userNameTV.setTypeface(bahamas_light_italic);
         userNameTV.setText(sp.getString("fname",""));

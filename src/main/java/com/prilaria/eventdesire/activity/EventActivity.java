@@ -60,35 +60,35 @@ public class EventActivity extends AppCompatActivity {
             }
 
 
-            acceptBT = (Button) findViewById(R.id.acceptBT);
-            declainBT = (Button) findViewById(R.id.declainBT);
-            cancelBT = (Button) findViewById(R.id.cancelBT);
+            acceptBT = findViewById(R.id.acceptBT);
+            declainBT = findViewById(R.id.declainBT);
+            cancelBT = findViewById(R.id.cancelBT);
             cancelBT.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
                 }
             });
-            receivedLay = (LinearLayout) findViewById(R.id.receivedLay);
-            studioMsgTV = (TextView) findViewById(R.id.studioMsgTV);
-            eventPriceTV = (TextView) findViewById(R.id.eventPriceTV);
-            studioNameTV = (TextView) findViewById(R.id.studioNameTV);
-            saddressTV = (TextView) findViewById(R.id.saddressTV);
-            quotePriceTV = (TextView) findViewById(R.id.quotePriceTV);
-            sphoneTV = (TextView) findViewById(R.id.sphoneTV);
-            semailTV = (TextView) findViewById(R.id.semailTV);
-            totalTV = (TextView) findViewById(R.id.totalTV);
-            eventTypeTV = (TextView) findViewById(R.id.eventTypeTV);
-            shootTypeTV = (TextView) findViewById(R.id.shootTypeTV);
-            receiveAmountTV = (TextView) findViewById(R.id.receiveAmountTV);
+            receivedLay = findViewById(R.id.receivedLay);
+            studioMsgTV = findViewById(R.id.studioMsgTV);
+            eventPriceTV = findViewById(R.id.eventPriceTV);
+            studioNameTV = findViewById(R.id.studioNameTV);
+            saddressTV = findViewById(R.id.saddressTV);
+            quotePriceTV = findViewById(R.id.quotePriceTV);
+            sphoneTV = findViewById(R.id.sphoneTV);
+            semailTV = findViewById(R.id.semailTV);
+            totalTV = findViewById(R.id.totalTV);
+            eventTypeTV = findViewById(R.id.eventTypeTV);
+            shootTypeTV = findViewById(R.id.shootTypeTV);
+            receiveAmountTV = findViewById(R.id.receiveAmountTV);
 
 
-            tablbl = (TextView) findViewById(R.id.toolbar_lbl);
+            tablbl = findViewById(R.id.toolbar_lbl);
 
-            tablbl = (TextView) findViewById(R.id.toolbar_lbl);
-            back = (ImageView) findViewById(R.id.back);
-            updateIV = (ImageView) findViewById(R.id.updateIV);
-            eventTypeIV = (ImageView) findViewById(R.id.eventTypeIV);
+            tablbl = findViewById(R.id.toolbar_lbl);
+            back = findViewById(R.id.back);
+            updateIV = findViewById(R.id.updateIV);
+            eventTypeIV = findViewById(R.id.eventTypeIV);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -98,9 +98,9 @@ public class EventActivity extends AppCompatActivity {
             tablbl.setText("Event");
 
 
-            stage1TV = (TextView) findViewById(R.id.stage1TV);
-            stage2TV = (TextView) findViewById(R.id.stage2TV);
-            stage3TV = (TextView) findViewById(R.id.stage3TV);
+            stage1TV = findViewById(R.id.stage1TV);
+            stage2TV = findViewById(R.id.stage2TV);
+            stage3TV = findViewById(R.id.stage3TV);
 
             eventTypeTV.setText(EventJob.typeArray[event.getEventType() - 1]);
             switch (event.getShootType()) {
@@ -136,8 +136,8 @@ public class EventActivity extends AppCompatActivity {
 
             }
 
-            locationTV = (TextView) findViewById(R.id.locationTV);
-            dateTV = (TextView) findViewById(R.id.dateTV);
+            locationTV = findViewById(R.id.locationTV);
+            dateTV = findViewById(R.id.dateTV);
 
             eventPriceTV.setText("" + event.getQuoteAmount());
             studioNameTV.setText(event.getStudioName());
@@ -164,11 +164,11 @@ public class EventActivity extends AppCompatActivity {
                     d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 
-                    final ImageView crossIV = (ImageView) d.findViewById(R.id.crossIV);
-                    final EditText amountET = (EditText) d.findViewById(R.id.amountET);
+                    final ImageView crossIV = d.findViewById(R.id.crossIV);
+                    final EditText amountET = d.findViewById(R.id.amountET);
                     amountET.setText("" + event.getQuoteAmount());
 
-                    Button updateBT = (Button) d.findViewById(R.id.updateBT);
+                    Button updateBT = d.findViewById(R.id.updateBT);
                     updateBT.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

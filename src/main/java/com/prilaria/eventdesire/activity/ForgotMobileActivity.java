@@ -39,12 +39,12 @@ public class ForgotMobileActivity extends AppCompatActivity {
         getSharedPreferences("event",MODE_PRIVATE);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        label = (TextView) findViewById(R.id.label);
-        label2 = (TextView) findViewById(R.id.label2);
-        verifyBT = (Button)findViewById(R.id.verifyBT);
-        backIV = (ImageView)findViewById(R.id.backIV);
+        label = findViewById(R.id.label);
+        label2 = findViewById(R.id.label2);
+        verifyBT = findViewById(R.id.verifyBT);
+        backIV = findViewById(R.id.backIV);
 
-        mobET = (EditText)findViewById(R.id.mobET);
+        mobET = findViewById(R.id.mobET);
 
         formatting();
 

@@ -37,10 +37,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        label = (TextView)findViewById(R.id.label);
-        passET = (EditText)findViewById(R.id.passET);
-        cpassET = (EditText)findViewById(R.id.cpassET);
-        doneBT = (Button)findViewById(R.id.doneBT);
+        label = findViewById(R.id.label);
+        passET = findViewById(R.id.passET);
+        cpassET = findViewById(R.id.cpassET);
+        doneBT = findViewById(R.id.doneBT);
 
 
         formatting();

@@ -39,10 +39,10 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_login);
-        mobET = (EditText) findViewById(R.id.mobET);
-        passET = (EditText) findViewById(R.id.passET);
-        loginBT = (Button) findViewById(R.id.loginBT);
-        forgotTV = (TextView) findViewById(R.id.forgotTV);
+        mobET = findViewById(R.id.mobET);
+        passET = findViewById(R.id.passET);
+        loginBT = findViewById(R.id.loginBT);
+        forgotTV = findViewById(R.id.forgotTV);
 
         forgotTV.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,10 +31,10 @@ public class OTPActivity extends AppCompatActivity {
         mobile = getIntent().getStringExtra("mobile");
 
         ((TextView) findViewById(R.id.mobileTV)).setText("OTP sent to " + mobile);
-        otpET = (EditText) findViewById(R.id.otpET);
-        verifyBT = (Button) findViewById(R.id.verifyBT);
+        otpET = findViewById(R.id.otpET);
+        verifyBT = findViewById(R.id.verifyBT);
 
-        ((ImageView) findViewById(R.id.backIV)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.backIV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,7 +33,7 @@ public class PayUMoneyActivity extends AppCompatActivity {
         amount = getIntent().getDoubleExtra("amount", 0);
 
         ((TextView) findViewById(R.id.toolbar_lbl)).setText("Payment");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -43,9 +41,9 @@ public class PayUMoneyActivity extends AppCompatActivity {
         });
         ((TextView) findViewById(R.id.stageTV)).setText("Stage " + stage + " payment to " + eventJob.getStudioName());
         ((TextView) findViewById(R.id.amountTV)).setText("Amount : " + amount);
-        statusTV = (TextView) findViewById(R.id.statusTV);
+        statusTV = findViewById(R.id.statusTV);
 
-        ((Button) findViewById(R.id.payBT)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.payBT).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String randomString = "TXN" + System.currentTimeMillis();

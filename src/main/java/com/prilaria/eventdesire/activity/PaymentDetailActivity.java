@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -32,18 +31,18 @@ public class PaymentDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_payment_detail);
 
         ((TextView) findViewById(R.id.toolbar_lbl)).setText("Bank Details");
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        holderET = (EditText) findViewById(R.id.holderET);
-        accountET = (EditText) findViewById(R.id.accountET);
-        ifscET = (EditText) findViewById(R.id.ifscET);
-        bankET = (EditText) findViewById(R.id.bankET);
-        saveBT = (Button) findViewById(R.id.saveBT);
+        holderET = findViewById(R.id.holderET);
+        accountET = findViewById(R.id.accountET);
+        ifscET = findViewById(R.id.ifscET);
+        bankET = findViewById(R.id.bankET);
+        saveBT = findViewById(R.id.saveBT);
 
         userId = getSharedPreferences("event", MODE_PRIVATE).getString("user_id", "");
 

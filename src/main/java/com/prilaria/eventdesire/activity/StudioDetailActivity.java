@@ -21,7 +21,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,11 +79,11 @@ public class StudioDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_studio_detail);
 
 
-        ((LinearLayout)findViewById(R.id.receiveLay)).setVisibility(View.GONE);
-        ((LinearLayout)findViewById(R.id.totalLay)).setVisibility(View.GONE);
+        findViewById(R.id.receiveLay).setVisibility(View.GONE);
+        findViewById(R.id.totalLay).setVisibility(View.GONE);
 
 
-        backIV = (ImageView)findViewById(R.id.back);
+        backIV = findViewById(R.id.back);
         backIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,25 +91,25 @@ public class StudioDetailActivity extends AppCompatActivity {
             }
         });
 
-        tablbl = (TextView)findViewById(R.id.toolbar_lbl);
+        tablbl = findViewById(R.id.toolbar_lbl);
         tablbl.setText("Detail");
 
 
-        studioNameTV = (TextView)findViewById(R.id.studioNameTV);
-        nameTV = (TextView)findViewById(R.id.nameTV);
-        startPriceTV = (TextView)findViewById(R.id.startPriceTV);
-        addressTV = (TextView)findViewById(R.id.addressTV);
-        emailTV = (TextView)findViewById(R.id.emailTV);
-        phoneTV = (TextView)findViewById(R.id.phoneTV);
+        studioNameTV = findViewById(R.id.studioNameTV);
+        nameTV = findViewById(R.id.nameTV);
+        startPriceTV = findViewById(R.id.startPriceTV);
+        addressTV = findViewById(R.id.addressTV);
+        emailTV = findViewById(R.id.emailTV);
+        phoneTV = findViewById(R.id.phoneTV);
 
 
-        photoLBL = (TextView)findViewById(R.id.photoLBL);
-        photoRV = (RecyclerView)findViewById(R.id.photoRV);
+        photoLBL = findViewById(R.id.photoLBL);
+        photoRV = findViewById(R.id.photoRV);
 
-        videoLBL = (TextView)findViewById(R.id.videoLBL);
-        videoRV = (RecyclerView)findViewById(R.id.videoRV);
+        videoLBL = findViewById(R.id.videoLBL);
+        videoRV = findViewById(R.id.videoRV);
 
-        totalTV  =  (TextView)findViewById(R.id.totalTV);
+        totalTV  =  findViewById(R.id.totalTV);
 
 
         studio = (Studio)getIntent().getSerializableExtra("studio");
@@ -146,8 +145,8 @@ public class StudioDetailActivity extends AppCompatActivity {
 
         tablbl.setText(studio.getStudioName());
 
-        actionBT = (Button)findViewById(R.id.actionBT);
-        cancelBT = (Button)findViewById(R.id.cancelBT);
+        actionBT = findViewById(R.id.actionBT);
+        cancelBT = findViewById(R.id.cancelBT);
 
         if(studio.getQuote_id()==0)
         {
@@ -169,7 +168,7 @@ public class StudioDetailActivity extends AppCompatActivity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-                    ImageView crossIV = (ImageView)dialog.findViewById(R.id.crossIV);
+                    ImageView crossIV = dialog.findViewById(R.id.crossIV);
                     crossIV.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -178,9 +177,9 @@ public class StudioDetailActivity extends AppCompatActivity {
                     });
 
 
-                    final EditText msgET =  (EditText)dialog.findViewById(R.id.msgET);
+                    final EditText msgET =  dialog.findViewById(R.id.msgET);
 
-                    Button sendQuoteBT = (Button)dialog.findViewById(R.id.sendQuoteBT);
+                    Button sendQuoteBT = dialog.findViewById(R.id.sendQuoteBT);
                     sendQuoteBT.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -701,8 +700,8 @@ public class StudioDetailActivity extends AppCompatActivity {
 
     private void bindView(ArrayList<Bitmap> list) {
 
-        viewPager = (AutoScrollViewPager) findViewById(R.id.autoPager);
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.autoPager);
+        pageIndicator = findViewById(R.id.indicator);
         viewPager.startAutoScroll();
         viewPager.setInterval(3000);
         viewPager.setCycle(true);

@@ -67,13 +67,13 @@ public class StudioListActivity extends AppCompatActivity {
       }
     });
 
-    eventIV = (ImageView) findViewById(R.id.eventIV);
+    eventIV = findViewById(R.id.eventIV);
     eventIV.setVisibility(View.GONE);
-    viewPager = (ViewPager) findViewById(R.id.viewpager);
-    tabLayout = (TabLayout) findViewById(R.id.tabs);
+    viewPager = findViewById(R.id.viewpager);
+    tabLayout = findViewById(R.id.tabs);
     tabLayout.setupWithViewPager(viewPager);
     adapter = new ViewPagerAdapter(getSupportFragmentManager());
-    tablbl = (TextView) findViewById(R.id.tablbl);
+    tablbl = findViewById(R.id.tablbl);
 
     // The "event" extra is required; without it the next line throws.
     event = (Event) getIntent().getSerializableExtra("event");

@@ -30,7 +30,7 @@ public class WelcomePageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         sp = getSharedPreferences("event", MODE_PRIVATE);
-        final Button doneBT = (Button) findViewById(R.id.doneBT);
+        final Button doneBT = findViewById(R.id.doneBT);
         doneBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

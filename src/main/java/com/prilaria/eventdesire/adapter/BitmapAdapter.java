@@ -84,11 +84,11 @@ public class BitmapAdapter extends RecyclerView.Adapter<BitmapAdapter.CustomView
 
     private void viewImage(int position) {
         View dialogView = ((StudioDetailActivity) mContext).getLayoutInflater().inflate(R.layout.item_dlg_image, null);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.picIV);
+        ImageView imageView = dialogView.findViewById(R.id.picIV);
         imageView.setImageBitmap(bmList.get(position));
         final Dialog dlg = new Dialog(mContext);
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        ImageView crossIV = (ImageView) dialogView.findViewById(R.id.crossIV);
+        ImageView crossIV = dialogView.findViewById(R.id.crossIV);
         crossIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,11 +105,11 @@ public class BitmapAdapter extends RecyclerView.Adapter<BitmapAdapter.CustomView
         dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dlg.setContentView(dialogView);
 
-        TextView cameraLBL = (TextView) dialogView.findViewById(R.id.cameraLBL);
-        TextView gallLBL = (TextView) dialogView.findViewById(R.id.gallLBL);
-        TextView delLBL = (TextView) dialogView.findViewById(R.id.delLBL);
+        TextView cameraLBL = dialogView.findViewById(R.id.cameraLBL);
+        TextView gallLBL = dialogView.findViewById(R.id.gallLBL);
+        TextView delLBL = dialogView.findViewById(R.id.delLBL);
 
-        ImageView crossIV = (ImageView) dialogView.findViewById(R.id.crossIV);
+        ImageView crossIV = dialogView.findViewById(R.id.crossIV);
         crossIV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -176,7 +176,7 @@ public class BitmapAdapter extends RecyclerView.Adapter<BitmapAdapter.CustomView
 
         public CustomViewHodler(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.picIV);
+            imageView = itemView.findViewById(R.id.picIV);
         }
 
         @Override

@@ -98,7 +98,7 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                         android.graphics.Color.TRANSPARENT));
 
-                ImageView crossIV = (ImageView) dialog.findViewById(R.id.crossIV);
+                ImageView crossIV = dialog.findViewById(R.id.crossIV);
                 crossIV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -106,8 +106,8 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
                     }
                 });
 
-                final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.ratingBar);
-                Button done = (Button) dialog.findViewById(R.id.doneBT);
+                final RatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
+                Button done = dialog.findViewById(R.id.doneBT);
                 done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -141,14 +141,14 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
 
         public CustomViewHodler(View itemView) {
             super(itemView);
-            eventTypeIV = (ImageView) itemView.findViewById(R.id.eventTypeIV);
-            studioNameTV = (TextView) itemView.findViewById(R.id.studioNameTV);
-            eventDateTV = (TextView) itemView.findViewById(R.id.eventDateTV);
-            locationTV = (TextView) itemView.findViewById(R.id.locationTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            actionBT = (Button) itemView.findViewById(R.id.actionBT);
-            checkIV = (ImageView) itemView.findViewById(R.id.checkIV);
-            chatIV = (ImageView) itemView.findViewById(R.id.chatIV);
+            eventTypeIV = itemView.findViewById(R.id.eventTypeIV);
+            studioNameTV = itemView.findViewById(R.id.studioNameTV);
+            eventDateTV = itemView.findViewById(R.id.eventDateTV);
+            locationTV = itemView.findViewById(R.id.locationTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            actionBT = itemView.findViewById(R.id.actionBT);
+            checkIV = itemView.findViewById(R.id.checkIV);
+            chatIV = itemView.findViewById(R.id.chatIV);
         }
 
         @Override

@@ -95,14 +95,14 @@ public class DeclainEventJobAdapter extends RecyclerView.Adapter<DeclainEventJob
 
         public CustomViewHodler(View itemView) {
             super(itemView);
-            eventTypeIV = (ImageView) itemView.findViewById(R.id.eventTypeIV);
-            studioNameTV = (TextView) itemView.findViewById(R.id.studioNameTV);
-            eventDateTV = (TextView) itemView.findViewById(R.id.eventDateTV);
-            locationTV = (TextView) itemView.findViewById(R.id.locationTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            actionBT = (Button) itemView.findViewById(R.id.actionBT);
-            checkIV = (ImageView) itemView.findViewById(R.id.checkIV);
-            chatIV = (ImageView) itemView.findViewById(R.id.chatIV);
+            eventTypeIV = itemView.findViewById(R.id.eventTypeIV);
+            studioNameTV = itemView.findViewById(R.id.studioNameTV);
+            eventDateTV = itemView.findViewById(R.id.eventDateTV);
+            locationTV = itemView.findViewById(R.id.locationTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            actionBT = itemView.findViewById(R.id.actionBT);
+            checkIV = itemView.findViewById(R.id.checkIV);
+            chatIV = itemView.findViewById(R.id.chatIV);
         }
 
         @Override

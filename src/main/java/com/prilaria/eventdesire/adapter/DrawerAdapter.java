@@ -69,8 +69,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.CustomView
 
         public CustomViewHodler(View itemView) {
             super(itemView);
-            titleTextView = (TextView) itemView.findViewById(R.id.textView_drawer_item);
-            img = (ImageView) itemView.findViewById(R.id.img);
+            titleTextView = itemView.findViewById(R.id.textView_drawer_item);
+            img = itemView.findViewById(R.id.img);
 
             titleTextView.setTypeface(opensans_light);
             itemView.setOnClickListener(this);

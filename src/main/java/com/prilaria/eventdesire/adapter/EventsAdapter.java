@@ -106,11 +106,11 @@ public class EventsAdapter extends RecyclerView.Adapter<EventsAdapter.CustomView
             super(itemView);
 
             box = itemView;
-            eventTypeIV = (ImageView) itemView.findViewById(R.id.eventTypeIV);
-            eventTypeTV = (TextView) itemView.findViewById(R.id.eventTypeTV);
-            eventDateTV = (TextView) itemView.findViewById(R.id.eventDateTV);
-            locationTV = (TextView) itemView.findViewById(R.id.locationTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
+            eventTypeIV = itemView.findViewById(R.id.eventTypeIV);
+            eventTypeTV = itemView.findViewById(R.id.eventTypeTV);
+            eventDateTV = itemView.findViewById(R.id.eventDateTV);
+            locationTV = itemView.findViewById(R.id.locationTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
 
         }
 

@@ -146,13 +146,13 @@ public class HiredStudioAdapter extends RecyclerView.Adapter<HiredStudioAdapter.
         public CustomViewHodler(View itemView) {
             super(itemView);
 
-            studioIV = (CircleImageView) itemView.findViewById(R.id.studioIV);
-            studioNameTV = (TextView) itemView.findViewById(R.id.studioNameTV);
-            locationTV = (TextView) itemView.findViewById(R.id.locationTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            chatIV = (ImageView) itemView.findViewById(R.id.chatIV);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            checkIV = (ImageView) itemView.findViewById(R.id.checkIV);
+            studioIV = itemView.findViewById(R.id.studioIV);
+            studioNameTV = itemView.findViewById(R.id.studioNameTV);
+            locationTV = itemView.findViewById(R.id.locationTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            chatIV = itemView.findViewById(R.id.chatIV);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            checkIV = itemView.findViewById(R.id.checkIV);
             view = itemView;
         }
 

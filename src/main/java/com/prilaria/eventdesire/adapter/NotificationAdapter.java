@@ -80,8 +80,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public CustomViewHodler(View itemView) {
             super(itemView);
 
-            msgTV = (TextView) itemView.findViewById(R.id.msgTV);
-            dateTV = (TextView) itemView.findViewById(R.id.dateTV);
+            msgTV = itemView.findViewById(R.id.msgTV);
+            dateTV = itemView.findViewById(R.id.dateTV);
             view = itemView;
         }
 

@@ -115,7 +115,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ImageView crossIV = (ImageView) dialog.findViewById(R.id.crossIV);
+                ImageView crossIV = dialog.findViewById(R.id.crossIV);
                 crossIV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -123,9 +123,9 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
                     }
                 });
 
-                final EditText msgET = (EditText) dialog.findViewById(R.id.msgET);
+                final EditText msgET = dialog.findViewById(R.id.msgET);
 
-                Button sendQuoteBT = (Button) dialog.findViewById(R.id.sendQuoteBT);
+                Button sendQuoteBT = dialog.findViewById(R.id.sendQuoteBT);
 
                 sendQuoteBT.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -165,12 +165,12 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
 
         public CustomViewHodler(View itemView) {
             super(itemView);
-            studioIV = (CircleImageView) itemView.findViewById(R.id.studioIV);
-            studioNameTV = (TextView) itemView.findViewById(R.id.studioNameTV);
-            locationTV = (TextView) itemView.findViewById(R.id.locationTV);
-            priceTV = (TextView) itemView.findViewById(R.id.priceTV);
-            quoteBT = (Button) itemView.findViewById(R.id.quoteBT);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
+            studioIV = itemView.findViewById(R.id.studioIV);
+            studioNameTV = itemView.findViewById(R.id.studioNameTV);
+            locationTV = itemView.findViewById(R.id.locationTV);
+            priceTV = itemView.findViewById(R.id.priceTV);
+            quoteBT = itemView.findViewById(R.id.quoteBT);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
             view = itemView;
         }
 

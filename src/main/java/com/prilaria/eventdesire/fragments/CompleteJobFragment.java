@@ -45,10 +45,10 @@ public class CompleteJobFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager eventsLayoutMAnager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(eventsLayoutMAnager);
-        nodataIV = (ImageView)view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
         eventJobADP = new CompleteEventJobAdapter(getActivity(),eventJobList);
         recyclerView.setAdapter(eventJobADP);
         Log.e("DEC CC","ee "+eventJobList.size());

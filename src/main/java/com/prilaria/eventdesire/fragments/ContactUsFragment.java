@@ -40,10 +40,10 @@ public class ContactUsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contact, container, false);
-        nameET = (EditText) view.findViewById(R.id.nameET);
-        emailET = (EditText) view.findViewById(R.id.emailET);
-        msgET = (EditText) view.findViewById(R.id.msgET);
-        saveBT = (Button) view.findViewById(R.id.saveBT);
+        nameET = view.findViewById(R.id.nameET);
+        emailET = view.findViewById(R.id.emailET);
+        msgET = view.findViewById(R.id.msgET);
+        saveBT = view.findViewById(R.id.saveBT);
 
         SharedPreferences preferences = getActivity().getSharedPreferences("event", getActivity().MODE_PRIVATE);
 

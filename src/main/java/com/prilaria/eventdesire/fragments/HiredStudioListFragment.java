@@ -39,11 +39,11 @@ public class HiredStudioListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager eventsLayoutMAnager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(eventsLayoutMAnager);
-        nodataIV = (ImageView)view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
         studioADP = new HiredStudioAdapter(getActivity(),studioList);
         // The id is copied into the adapter here; a later setEvent_id does not reach this adapter.
         studioADP.setEventId(event_id);

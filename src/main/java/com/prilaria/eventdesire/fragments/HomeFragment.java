@@ -55,8 +55,8 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        cardStack = (SwipeStack)view. findViewById(R.id.container);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        cardStack = view.findViewById(R.id.container);
         setCardStackAdapter();
         currentPosition = 0;
 
@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
 
         reloadData();
         return view;

@@ -46,9 +46,9 @@ public class NotificationFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
         notificationList = new ArrayList<>();
         notificationAdapter = new NotificationAdapter(getActivity(), notificationList);
         recyclerView.setAdapter(notificationAdapter);

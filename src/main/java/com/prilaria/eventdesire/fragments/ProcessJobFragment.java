@@ -37,9 +37,9 @@ public class ProcessJobFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
         eventJobADP = new ProcessEventJobAdapter(getActivity(), eventJobList);
         recyclerView.setAdapter(eventJobADP);
         Log.e("pro CC", "ee " + eventJobList.size());

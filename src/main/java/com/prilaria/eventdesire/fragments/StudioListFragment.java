@@ -33,9 +33,9 @@ public class StudioListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        nodataIV = (ImageView) view.findViewById(R.id.nodataIV);
+        nodataIV = view.findViewById(R.id.nodataIV);
         studioADP = new StudioAdapter(getActivity(),studioList);
         studioADP.setEventId(event_id);
         recyclerView.setAdapter(studioADP);

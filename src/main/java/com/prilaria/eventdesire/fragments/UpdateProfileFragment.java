@@ -46,11 +46,11 @@ public class UpdateProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_update_profile, container, false);
-        picIV = (ImageView) view.findViewById(R.id.picIV);
-        fnameET = (EditText) view.findViewById(R.id.fnameET);
-        lnameET = (EditText) view.findViewById(R.id.lnameET);
-        emailET = (EditText) view.findViewById(R.id.emailET);
-        saveBT = (Button) view.findViewById(R.id.saveBT);
+        picIV = view.findViewById(R.id.picIV);
+        fnameET = view.findViewById(R.id.fnameET);
+        lnameET = view.findViewById(R.id.lnameET);
+        emailET = view.findViewById(R.id.emailET);
+        saveBT = view.findViewById(R.id.saveBT);
 
         SharedPreferences sp = getActivity().getSharedPreferences("event", Context.MODE_PRIVATE);
         fnameET.setText(sp.getString("fname", ""));
