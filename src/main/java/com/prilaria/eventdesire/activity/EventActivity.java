@@ -23,6 +23,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.model.EventJob;
 import com.prilaria.eventdesire.web.WebCommunication;
 
@@ -394,7 +395,7 @@ public class EventActivity extends AppCompatActivity {
 
                                         event.setQuoteStatus(2);
 
-                                        setResult(11);
+                                        setResult(Constants.RESULT_ACCEPT_BY_ENDUSER);
 
                                         Intent in = new Intent(EventActivity.this, HomeActivity.class);
                                         in.putExtra("event", event);
@@ -472,8 +473,8 @@ public class EventActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(SweetAlertDialog sDialog) {
 
-                                        event.setQuoteStatus(4);
-                                        setResult(12);
+                                        event.setQuoteStatus(Constants.DECLAIN_EVENT);
+                                        setResult(Constants.RESULT_DECLAIN_BY_ENDUSER);
 
                                         Intent intent = new Intent(EventActivity.this, HomeActivity.class);
                                         intent.putExtra("event", event);

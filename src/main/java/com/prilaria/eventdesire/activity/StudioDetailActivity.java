@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.adapter.BannerPagerAdapter;
 import com.prilaria.eventdesire.adapter.BitmapAdapter;
 import com.prilaria.eventdesire.customview.AutoScrollViewPager;
@@ -316,7 +317,7 @@ public class StudioDetailActivity extends AppCompatActivity {
 
                     if(status==200 && message.equals("success")){
 
-                        setResult(1);
+                        setResult(Constants.RESULT_REQUEST_SEND);
                         finish();
 
                     }else{
@@ -389,7 +390,7 @@ public class StudioDetailActivity extends AppCompatActivity {
 
                     if(status==200 && message.equals("success")){
 
-                        setResult(2);
+                        setResult(Constants.RESULT_ACCEPT);
                         finish();
 
                     }else{

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.adapter.ViewPagerAdapter;
 import com.prilaria.eventdesire.fragments.HiredStudioListFragment;
 import com.prilaria.eventdesire.fragments.StudioListFragment;
@@ -267,13 +268,14 @@ public class StudioListActivity extends AppCompatActivity {
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // viewStudioObj must be set before the activity for request 1 is started, because result 1
-    // moves that object into the quoted list. Result 2 is passed on to this activity's caller.
-    if (requestCode == 1 && resultCode == 1) {
+    // viewStudioObj must be set before the activity for REQUEST_VIEW_STUDIO is started, because
+    // RESULT_REQUEST_SEND moves that object into the quoted list. RESULT_ACCEPT is passed on to this
+    // activity's caller.
+    if (requestCode == Constants.REQUEST_VIEW_STUDIO && resultCode == Constants.RESULT_REQUEST_SEND) {
       addHiredStudioUser(viewStudioObj);
     }
-    if (requestCode == 1 && resultCode == 2) {
-      setResult(2);
+    if (requestCode == Constants.REQUEST_VIEW_STUDIO && resultCode == Constants.RESULT_ACCEPT) {
+      setResult(Constants.RESULT_ACCEPT);
       finish();
     }
     super.onActivityResult(requestCode, resultCode, data);

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.model.EventJob;
 import com.prilaria.eventdesire.web.WebCommunication;
 
@@ -158,8 +159,8 @@ public class WelcomePageActivity extends AppCompatActivity {
                     String message = obj.getString("message");
                     if (status == 200 && message.equalsIgnoreCase("success")) {
                         if (stage == 1) {
-                            eventJob.setQuoteStatus(3);
-                            setResult(21);
+                            eventJob.setQuoteStatus(Constants.PROCESS_EVENT);
+                            setResult(Constants.RESULT_STAGE1_PAYMENT);
                         }
 
                         if (stage == 2) {

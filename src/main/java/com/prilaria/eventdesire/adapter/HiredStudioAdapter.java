@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.activity.ChatActivity;
 import com.prilaria.eventdesire.activity.StudioDetailActivity;
 import com.prilaria.eventdesire.activity.StudioListActivity;
@@ -105,7 +106,7 @@ public class HiredStudioAdapter extends RecyclerView.Adapter<HiredStudioAdapter.
                 Intent in = new Intent(mContext, StudioDetailActivity.class);
                 in.putExtra("studio", studio);
                 in.putExtra("eventId", eventId);
-                ((StudioListActivity) mContext).startActivityForResult(in, 1);
+                ((StudioListActivity) mContext).startActivityForResult(in, Constants.REQUEST_VIEW_STUDIO);
             }
         });
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.activity.StudioDetailActivity;
 import com.prilaria.eventdesire.activity.StudioListActivity;
 import com.prilaria.eventdesire.customview.CircleImageView;
@@ -101,7 +102,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.CustomView
                 Intent in = new Intent(mContext, StudioDetailActivity.class);
                 in.putExtra("studio", studio);
                 in.putExtra("eventId", eventId);
-                ((StudioListActivity) mContext).startActivityForResult(in, 1);
+                ((StudioListActivity) mContext).startActivityForResult(in, Constants.REQUEST_VIEW_STUDIO);
             }
         });
 
