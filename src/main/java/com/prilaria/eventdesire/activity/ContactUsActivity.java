@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.adapter.DrawerAdapter;
 import com.prilaria.eventdesire.model.DrawerItems;
 import com.prilaria.eventdesire.util.DrawerHelper;
@@ -248,8 +249,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                 try {
                     JSONObject ob = new JSONObject();
                     ob.put("user_id",userId);
-                    // user_type is sent as the constant 3, not the value stored under "user_type".
-                    ob.put("user_type",3);
+                    // user_type is sent as ENDUSER_TYPE, not the value stored under "user_type".
+                    ob.put("user_type",Constants.ENDUSER_TYPE);
                     // The argument order is name, email, message, matching task.execute(name,
                     // email, msg) in the save button handler.
                     ob.put("name",strings[0]);

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.adapter.DrawerAdapter;
 import com.prilaria.eventdesire.fragments.AboutUsFragment;
 import com.prilaria.eventdesire.fragments.ContactUsFragment;
@@ -419,9 +420,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     JSONObject ob = new JSONObject();
                     ob.put("user_id", end_user_id);
-                    // user_type is always sent as 3, whatever value was stored in preferences
-                    // before logout.
-                    ob.put("user_type", 3);
+                    // user_type is always sent as ENDUSER_TYPE, whatever value was stored in
+                    // preferences before logout.
+                    ob.put("user_type", Constants.ENDUSER_TYPE);
                     s = comm.getStringResponse("https://backend.example/webservice/Login/logout", ob);
                 } catch (Exception e) {
                     e.printStackTrace();

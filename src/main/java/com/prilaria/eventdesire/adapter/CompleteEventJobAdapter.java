@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.model.EventJob;
 import com.prilaria.eventdesire.web.WebCommunication;
 
@@ -183,7 +184,7 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
                 JSONObject ob = new JSONObject();
                 ob.put("user_id", event.getEndUserId());
                 ob.put("quote_id", event.getQuoteId());
-                ob.put("user_type", 3);
+                ob.put("user_type", Constants.ENDUSER_TYPE);
                 ob.put("rate", values[0]);
 
                 stringResponse = comm.getStringResponse("https://studiobooking.example/webservice/Contact/rating", ob);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.prilaria.eventdesire.R;
+import com.prilaria.eventdesire.constant.Constants;
 import com.prilaria.eventdesire.activity.LoginActivity;
 import com.prilaria.eventdesire.web.WebCommunication;
 
@@ -190,8 +191,7 @@ public class ContactUsFragment extends Fragment {
                     String message = args[2];
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("user_id", user_id);
-                    // 3 is the same value as Constants.ENDUSER_TYPE.
-                    jsonObject.put("user_type", 3);
+                    jsonObject.put("user_type", Constants.ENDUSER_TYPE);
                     jsonObject.put("name", name);
                     jsonObject.put("email", email);
                     jsonObject.put("message", message);
