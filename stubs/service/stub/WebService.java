@@ -285,18 +285,18 @@ public class WebService {
     }
 
     private JSONObject getBank(JSONObject b) throws JSONException {
-        JSONObject k = find(banks, "end_user_id", num(b, "end_user_id"));
-        return k == null ? fail("No bank detail saved") : ok(pick(k, BANK));
+        JSONObject bank = find(banks, "end_user_id", num(b, "end_user_id"));
+        return bank == null ? fail("No bank detail saved") : ok(pick(bank, BANK));
     }
 
     private JSONObject saveBank(JSONObject b) throws JSONException {
         int user = num(b, "end_user_id");
-        JSONObject k = find(banks, "end_user_id", user);
-        if (k == null) {
-            k = new JSONObject().put("end_user_id", user);
-            banks.add(k);
+        JSONObject bank = find(banks, "end_user_id", user);
+        if (bank == null) {
+            bank = new JSONObject().put("end_user_id", user);
+            banks.add(bank);
         }
-        for (String f : BANK) k.put(f, b.optString(f));
+        for (String f : BANK) bank.put(f, b.optString(f));
         return ok(null);
     }
 

@@ -66,8 +66,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         // "event" is the same preferences file that logout clears and SaveTask reads user_id from.
         SharedPreferences sp = getSharedPreferences("event",MODE_PRIVATE);
         TextView userNameTV = findViewById(R.id.userNameTV);
-        Typeface bahamas_light_italic = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
-        userNameTV.setTypeface(bahamas_light_italic);
+        Typeface opensans_regular = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
+        userNameTV.setTypeface(opensans_regular);
         userNameTV.setText(sp.getString("fname",""));
 
         List<DrawerItems> itemList = DrawerHelper.getList();
@@ -119,9 +119,9 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void formatting() {
-        Typeface bahamas_bold = Typeface.createFromAsset(getAssets(), "font/bahamas.ttf");
+        Typeface bahamas = Typeface.createFromAsset(getAssets(), "font/bahamas.ttf");
         Typeface bahamas_light = Typeface.createFromAsset(getAssets(), "font/bahamas_light.ttf");
-        Typeface bahamas_light_italic = Typeface.createFromAsset(getAssets(), "font/bahamaslt.ttf");
+        Typeface bahamaslt = Typeface.createFromAsset(getAssets(), "font/bahamaslt.ttf");
 
         Typeface opensans_regular = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
         Typeface opensans_light = Typeface.createFromAsset(getAssets(), "font/opensans_light.ttf");

@@ -638,8 +638,8 @@ public class EventActivity extends AppCompatActivity {
                                 JSONArray payments = data.getJSONArray("payment_detail");
                                 paymentStage = payments.length();
                                 for (int x = 0; x < payments.length(); x++) {
-                                    JSONObject inn = payments.getJSONObject(x);
-                                    double amt = inn.getDouble("amount");
+                                    JSONObject payment = payments.getJSONObject(x);
+                                    double amt = payment.getDouble("amount");
                                     receivedAmount += amt;
                                 }
                                 receiveAmountTV.setText("" + receivedAmount);
@@ -724,8 +724,8 @@ public class EventActivity extends AppCompatActivity {
 
 
         Typeface bahamas = Typeface.createFromAsset(getAssets(), "font/bahamas.ttf");
-        Typeface bahamaslt = Typeface.createFromAsset(getAssets(), "font/bahamas_light.ttf");
-        Typeface bahamasbd = Typeface.createFromAsset(getAssets(), "font/bahamaslt.ttf");
+        Typeface bahamas_light = Typeface.createFromAsset(getAssets(), "font/bahamas_light.ttf");
+        Typeface bahamaslt = Typeface.createFromAsset(getAssets(), "font/bahamaslt.ttf");
         Typeface os = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
         Typeface osl = Typeface.createFromAsset(getAssets(), "font/opensans_light.ttf");
         Typeface oss = Typeface.createFromAsset(getAssets(), "font/opensans_semibold.ttf");

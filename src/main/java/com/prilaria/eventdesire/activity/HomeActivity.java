@@ -92,8 +92,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         userNameTV = findViewById(R.id.userNameTV);
 
-        Typeface bahamas_light_italic = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
-        userNameTV.setTypeface(bahamas_light_italic);
+        Typeface opensans_regular = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
+        userNameTV.setTypeface(opensans_regular);
         userNameTV.setText(sp.getString("fname", ""));
         userPicIV = findViewById(R.id.userPicIV);
 

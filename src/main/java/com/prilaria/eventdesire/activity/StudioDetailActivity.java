@@ -410,15 +410,15 @@ public class StudioDetailActivity extends AppCompatActivity {
 
     class LoadPhotoTask extends AsyncTask<String,String,String>{
 
-        ProgressDialog pd2;
+        ProgressDialog pd;
         // Filled off the main thread, then handed to the adapter's list on it.
         ArrayList<Bitmap> loaded = new ArrayList<>();
         @Override
         protected void onPreExecute() {
-            pd2 = new ProgressDialog(StudioDetailActivity.this);
-            pd2.setMessage("Photo Loading...");
-            pd2.setCancelable(false);
-            pd2.show();
+            pd = new ProgressDialog(StudioDetailActivity.this);
+            pd.setMessage("Photo Loading...");
+            pd.setCancelable(false);
+            pd.show();
 
 
             super.onPreExecute();
@@ -462,7 +462,7 @@ public class StudioDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            pd2.cancel();
+            pd.cancel();
             photoBMList.addAll(loaded);
             photoADP.notifyDataSetChanged();
 
@@ -474,16 +474,16 @@ public class StudioDetailActivity extends AppCompatActivity {
 
     class LoadVideoTask extends AsyncTask<String,String,String>{
 
-        ProgressDialog pd1;
+        ProgressDialog pd;
         // Filled off the main thread, then handed to the adapter's lists on it.
         ArrayList<String> urls = new ArrayList<>();
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
         @Override
         protected void onPreExecute() {
-            pd1 = new ProgressDialog(StudioDetailActivity.this);
-            pd1.setMessage("Video Loading...");
-            pd1.setCancelable(false);
-            pd1.show();
+            pd = new ProgressDialog(StudioDetailActivity.this);
+            pd.setMessage("Video Loading...");
+            pd.setCancelable(false);
+            pd.show();
 
 
             super.onPreExecute();
@@ -520,7 +520,7 @@ public class StudioDetailActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
-            pd1.cancel();
+            pd.cancel();
             videoURLList.addAll(urls);
             videoBMList.addAll(bitmaps);
             videoADP.setVideoURLList(videoURLList);
