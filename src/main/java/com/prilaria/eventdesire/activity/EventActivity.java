@@ -311,8 +311,7 @@ public class EventActivity extends AppCompatActivity {
                     rate = 20;
                     break;
             }
-            double amount = (double) event.getQuoteAmount() * rate / 100d;
-            return amount;
+            return (double) event.getQuoteAmount() * rate / 100d;
         }
     }
 

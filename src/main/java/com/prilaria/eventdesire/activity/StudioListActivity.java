@@ -309,8 +309,7 @@ public class StudioListActivity extends AppCompatActivity {
         // the list keeps its current contents. A null message skips parsing entirely.
         stringResponse = e.getMessage();
       }
-      String result = stringResponse;
-      return result;
+      return stringResponse;
     }
 
     @Override
@@ -388,8 +387,7 @@ public class StudioListActivity extends AppCompatActivity {
         e.printStackTrace();
         stringResponse = e.getMessage();
       }
-      String result = stringResponse;
-      return result;
+      return stringResponse;
     }
 
     @Override
