@@ -46,8 +46,6 @@ public class ContactUsFragment extends Fragment {
         msgET = view.findViewById(R.id.msgET);
         saveBT = view.findViewById(R.id.saveBT);
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("event", getActivity().MODE_PRIVATE);
-
         saveBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,7 +72,7 @@ public class ContactUsFragment extends Fragment {
 
                 if(chk)
                 {
-                    SharedPreferences preferences = getActivity().getSharedPreferences("event", getActivity().MODE_PRIVATE);
+                    SharedPreferences preferences = getActivity().getSharedPreferences("event", Context.MODE_PRIVATE);
                     // An empty or missing user_id counts as no session; the user is sent back to
                     // login instead of posting.
                     String user_id = preferences.getString("user_id", "");
@@ -91,7 +89,7 @@ public class ContactUsFragment extends Fragment {
                                         Intent in = new Intent(getActivity(),LoginActivity.class);
                                         // CLEAR_TASK with NEW_TASK clears the back stack, so Back
                                         // cannot return to this screen after login is shown.
-                                        in.setFlags(in.FLAG_ACTIVITY_CLEAR_TASK | in.FLAG_ACTIVITY_NEW_TASK);
+                                        in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(in);
                                     }
                                 }).show();
@@ -149,7 +147,7 @@ public class ContactUsFragment extends Fragment {
                 if (s.equalsIgnoreCase("fail")) {
                     Toast.makeText(getActivity(), "Session Expired !", Toast.LENGTH_LONG).show();
                     Intent in = new Intent(getActivity(),LoginActivity.class);
-                    in.setFlags(in.FLAG_ACTIVITY_CLEAR_TASK | in.FLAG_ACTIVITY_NEW_TASK);
+                    in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(in);
                 } else {
                     // A failed post is told, though the thank-you was already shown.

@@ -40,9 +40,7 @@ public class HiredStudioListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container,false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager eventsLayoutMAnager = new LinearLayoutManager(getActivity());
-
-        recyclerView.setLayoutManager(eventsLayoutMAnager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         nodataIV = view.findViewById(R.id.nodataIV);
         studioADP = new HiredStudioAdapter(getActivity(),studioList);
         // The id is copied into the adapter here; a later setEvent_id does not reach this adapter.
@@ -84,7 +82,6 @@ public class HiredStudioListFragment extends Fragment {
      */
     public void setListData(ArrayList<Studio> list)
     {
-        this.studioList =new ArrayList<>();
         this.studioList = list;
 
         studioADP = new HiredStudioAdapter(getActivity(),list);

@@ -61,7 +61,6 @@ public class StudioListFragment extends Fragment {
     }
 
     public void setListData(ArrayList<Studio> studioList) {
-        this.studioList=new ArrayList<>();
         studioADP = new StudioAdapter(getActivity(), studioList);
         studioADP.setEventId(event_id);
         this.studioList = studioList;
