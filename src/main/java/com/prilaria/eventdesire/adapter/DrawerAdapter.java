@@ -25,9 +25,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.CustomView
     private int selectedPosition = 0;
     private final DrawerClickListener clickListener;
 
-    public DrawerAdapter(Context mContext, List<DrawerItems> bookList, DrawerClickListener clickListener) {
+    public DrawerAdapter(Context mContext, List<DrawerItems> itemList, DrawerClickListener clickListener) {
         this.mContext = mContext;
-        this.itemList = bookList;
+        this.itemList = itemList;
         this.clickListener = clickListener;
     }
 
