@@ -84,7 +84,6 @@ public class CompleteEventJobAdapter extends RecyclerView.Adapter<CompleteEventJ
         holder.eventDateTV.setText(eventJob.getStartDate() + " to " + eventJob.getEndDate());
         holder.locationTV.setText(eventJob.getEventLocation() + " , " + eventJob.getEventVenue());
         holder.priceTV.setText(eventJob.getQuoteAmount() + "");
-        eventJob.getQuoteStatus();
         holder.actionBT.setText("Rating");
         holder.actionBT.setOnClickListener(new View.OnClickListener() {
             @Override

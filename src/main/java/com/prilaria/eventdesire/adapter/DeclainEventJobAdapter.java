@@ -75,7 +75,6 @@ public class DeclainEventJobAdapter extends RecyclerView.Adapter<DeclainEventJob
         holder.locationTV.setText(eventJob.getEventLocation() + " , " + eventJob.getEventVenue());
         holder.priceTV.setText(eventJob.getQuoteAmount() + "");
         Log.e("DEc ADP", "YY");
-        eventJob.getQuoteStatus();
     }
 
     @Override
