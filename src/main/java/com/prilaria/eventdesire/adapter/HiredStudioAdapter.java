@@ -50,9 +50,8 @@ public class HiredStudioAdapter extends RecyclerView.Adapter<HiredStudioAdapter.
         this.mContext = mContext;
         this.studioList = studioList;
 
-        // Preference file "event", opened with mode 0 (MODE_PRIVATE). The user id falls back to
-        // "0" when none is stored.
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("event", 0);
+        // Preference file "event". The user id falls back to "0" when none is stored.
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("event", Context.MODE_PRIVATE);
         endUserId = sharedPreferences.getString("user_id", "0");
 
     }
