@@ -725,20 +725,20 @@ public class EventActivity extends AppCompatActivity {
         Typeface bahamas = Typeface.createFromAsset(getAssets(), "font/bahamas.ttf");
         Typeface bahamas_light = Typeface.createFromAsset(getAssets(), "font/bahamas_light.ttf");
         Typeface bahamaslt = Typeface.createFromAsset(getAssets(), "font/bahamaslt.ttf");
-        Typeface os = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
-        Typeface osl = Typeface.createFromAsset(getAssets(), "font/opensans_light.ttf");
-        Typeface oss = Typeface.createFromAsset(getAssets(), "font/opensans_semibold.ttf");
-        Typeface osb = Typeface.createFromAsset(getAssets(), "font/opensans_bold.ttf");
+        Typeface opensans_regular = Typeface.createFromAsset(getAssets(), "font/opensans_regular.ttf");
+        Typeface opensans_light = Typeface.createFromAsset(getAssets(), "font/opensans_light.ttf");
+        Typeface opensans_semibold = Typeface.createFromAsset(getAssets(), "font/opensans_semibold.ttf");
+        Typeface opensans_bold = Typeface.createFromAsset(getAssets(), "font/opensans_bold.ttf");
 
-        locationTV.setTypeface(osl);
-        dateTV.setTypeface(osl);
-        eventPriceTV.setTypeface(osl);
-        studioNameTV.setTypeface(osl);
-        saddressTV.setTypeface(osl);
-        quotePriceTV.setTypeface(osl);
-        sphoneTV.setTypeface(osl);
-        semailTV.setTypeface(osl);
-        totalTV.setTypeface(osl);
-        receiveAmountTV.setTypeface(osl);
+        locationTV.setTypeface(opensans_light);
+        dateTV.setTypeface(opensans_light);
+        eventPriceTV.setTypeface(opensans_light);
+        studioNameTV.setTypeface(opensans_light);
+        saddressTV.setTypeface(opensans_light);
+        quotePriceTV.setTypeface(opensans_light);
+        sphoneTV.setTypeface(opensans_light);
+        semailTV.setTypeface(opensans_light);
+        totalTV.setTypeface(opensans_light);
+        receiveAmountTV.setTypeface(opensans_light);
     }
 }

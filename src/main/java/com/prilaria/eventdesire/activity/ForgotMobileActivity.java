@@ -36,7 +36,6 @@ public class ForgotMobileActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot);
 
-        getSharedPreferences("event",MODE_PRIVATE);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         label = findViewById(R.id.label);
@@ -97,18 +96,14 @@ public class ForgotMobileActivity extends AppCompatActivity {
 
     private void formatting(){
 
-        Typeface.createFromAsset(getAssets(),"font/bahamas.ttf");
-        Typeface.createFromAsset(getAssets(),"font/bahamas_light.ttf");
-        Typeface bahamass = Typeface.createFromAsset(getAssets(),"font/bahamaslt.ttf");
-        Typeface.createFromAsset(getAssets(),"font/opensans_regular.ttf");
-        Typeface opensansl = Typeface.createFromAsset(getAssets(),"font/opensans_light.ttf");
-        Typeface opensanss = Typeface.createFromAsset(getAssets(),"font/opensans_semibold.ttf");
-        Typeface.createFromAsset(getAssets(),"font/opensans_bold.ttf");
+        Typeface bahamaslt = Typeface.createFromAsset(getAssets(),"font/bahamaslt.ttf");
+        Typeface opensans_light = Typeface.createFromAsset(getAssets(),"font/opensans_light.ttf");
+        Typeface opensans_semibold = Typeface.createFromAsset(getAssets(),"font/opensans_semibold.ttf");
 
-        label.setTypeface(bahamass);
-        label2.setTypeface(opensansl);
-        verifyBT.setTypeface(opensanss);
-        mobET.setTypeface(opensansl);
+        label.setTypeface(bahamaslt);
+        label2.setTypeface(opensans_light);
+        verifyBT.setTypeface(opensans_semibold);
+        mobET.setTypeface(opensans_light);
 
     }
 

@@ -84,18 +84,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
     private void formatting(){
 
-        Typeface.createFromAsset(getAssets(),"font/bahamas.ttf");
-        Typeface.createFromAsset(getAssets(),"font/bahamas_light.ttf");
-        Typeface bahamass = Typeface.createFromAsset(getAssets(),"font/bahamaslt.ttf");
-        Typeface.createFromAsset(getAssets(),"font/opensans_regular.ttf");
-        Typeface opensansl = Typeface.createFromAsset(getAssets(),"font/opensans_light.ttf");
-        Typeface opensanss = Typeface.createFromAsset(getAssets(),"font/opensans_semibold.ttf");
-        Typeface.createFromAsset(getAssets(),"font/opensans_bold.ttf");
+        Typeface bahamaslt = Typeface.createFromAsset(getAssets(),"font/bahamaslt.ttf");
+        Typeface opensans_light = Typeface.createFromAsset(getAssets(),"font/opensans_light.ttf");
+        Typeface opensans_semibold = Typeface.createFromAsset(getAssets(),"font/opensans_semibold.ttf");
 
-        label.setTypeface(bahamass);
-        passET.setTypeface(opensansl);
-        cpassET.setTypeface(opensansl);
-        doneBT.setTypeface(opensanss);
+        label.setTypeface(bahamaslt);
+        passET.setTypeface(opensans_light);
+        cpassET.setTypeface(opensans_light);
+        doneBT.setTypeface(opensans_semibold);
 
     }
     class ForgotChangeTask extends AsyncTask<String,Void,String> {
