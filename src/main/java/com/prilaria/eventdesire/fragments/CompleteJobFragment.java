@@ -46,8 +46,7 @@ public class CompleteJobFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_studio_list, container,false);
         recyclerView = view.findViewById(R.id.recyclerView);
-        RecyclerView.LayoutManager eventsLayoutMAnager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(eventsLayoutMAnager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         nodataIV = view.findViewById(R.id.nodataIV);
         eventJobADP = new CompleteEventJobAdapter(getActivity(),eventJobList);
         recyclerView.setAdapter(eventJobADP);
