@@ -147,8 +147,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
             switch (position)
             {
                 case 0:
-                    Intent in6 = new Intent(ContactUsActivity.this,HomeActivity.class);
-                    startActivity(in6);
+                    Intent in0 = new Intent(ContactUsActivity.this,HomeActivity.class);
+                    startActivity(in0);
                     break;
                 case 1:
                     Intent in1 = new Intent(ContactUsActivity.this,HomeActivity.class);
@@ -161,10 +161,10 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                     startActivity(in);
                     break;
                 case 3:
-                    Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("text/plain");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject Here");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Available Soon");
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, "Available Soon");
                     startActivity(sharingIntent);
                     break;
                 case 4:
