@@ -91,6 +91,10 @@ public class WebService {
         return otps.get(contactNo);
     }
 
+    public synchronized List<JSONObject> contactMessages() {
+        return new ArrayList<>(contacts);
+    }
+
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] out;

@@ -56,13 +56,6 @@ public class ProfileAndContactTest extends AppTestBase {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    @SuppressWarnings("unchecked")
-    private List<JSONObject> contactMessages() throws Exception {
-        java.lang.reflect.Field f = service.getClass().getDeclaredField("contacts");
-        f.setAccessible(true);
-        return (List<JSONObject>) f.get(service);
-    }
-
     // The profile shows the user and saves a changed name to the service, preferences and drawer.
     @Test
     public void profileShowsTheUserAndSavesAChangedName() throws Exception {
@@ -202,7 +195,7 @@ public class ProfileAndContactTest extends AppTestBase {
         idle();
 
         assertDialogShows("Thanks For Contacting Us !");
-        assertEquals("Need a studio in Pune", contactMessages().get(0).getString("message"));
+        assertEquals("Need a studio in Pune", service.contactMessages().get(0).getString("message"));
         clickInDialog("OK");
         for (int id : new int[] {R.id.nameET, R.id.emailET, R.id.msgET}) {
             assertEquals("", text(home, id));
@@ -222,7 +215,7 @@ public class ProfileAndContactTest extends AppTestBase {
         home.get().findViewById(R.id.saveBT).performClick();
         home.pause().stop().destroy();
         runHeld(held);
-        assertEquals("Need a studio in Pune", contactMessages().get(0).getString("message"));
+        assertEquals("Need a studio in Pune", service.contactMessages().get(0).getString("message"));
     }
 
     // Empty fields show their messages and nothing is posted.
@@ -236,7 +229,7 @@ public class ProfileAndContactTest extends AppTestBase {
         assertNull(error(home, R.id.nameET));
         assertEquals("Please fill email", error(home, R.id.emailET).toString());
         assertEquals("Please fill message", error(home, R.id.msgET).toString());
-        assertTrue(contactMessages().isEmpty());
+        assertTrue(service.contactMessages().isEmpty());
     }
 
     // ContactUsActivity's drawer opens HomeActivity at frag 1, 2, 4, 5; its form posts.
@@ -264,7 +257,7 @@ public class ProfileAndContactTest extends AppTestBase {
         type(activity, R.id.msgET, "Call me back");
         activity.findViewById(R.id.saveBT).performClick();
         idle();
-        assertEquals("Call me back", contactMessages().get(0).getString("message"));
+        assertEquals("Call me back", service.contactMessages().get(0).getString("message"));
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         service.stop();
